@@ -1,0 +1,30 @@
+package app.channels
+
+import app.channels2.Channel
+import io.reactivex.Completable
+import io.reactivex.j_2
+
+interface ChannelStore {
+
+    fun addChannels(vararg channels: Channel)
+
+    fun removeChannels(vararg channels: Channel)
+
+    val all: j_2<List<Channel>>
+
+    fun observeChannels(categoryId: Int): j_2<Channel?>
+
+    fun clearChannels()
+
+    // Replaces every stored channel with the given ones.
+    fun setChannels(channels: List<Channel>) {
+        // Clearing first leaves exactly the given channels stored; an empty list leaves the store
+        // empty.
+        clearChannels()
+        addChannels(*channels.toTypedArray())
+    }
+
+    fun addChannelsAsync(vararg channels: Channel): Completable
+
+    fun removeChannelsAsync(vararg channels: Channel): Completable
+}

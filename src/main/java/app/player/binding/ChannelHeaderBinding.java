@@ -1,0 +1,236 @@
+package app.player.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import app.navigation.BindingUtils;
+import app.text.TextAdapter;
+import tv.branerex.custom_view.ResizebleTextView;
+import viewmodel.ChannelItemViewModel;
+
+/** @noinspection ALL */
+public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
+
+    private static final ViewDataBinding.i_2 sIncludes = null;
+    /**
+     * No id table: all five slots are views whose tags the constructor clears.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+    // views
+    private final ConstraintLayout rootLayout;
+
+    // dirty bits: 0x1 item.programTitle, 0x2 item.selected, 0x4 item, 0x8 full invalidation;
+    // 0x10 / 0x20 mark a non-null / null item while binding
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public ChannelHeaderBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        // 5 slots: the root at 0, then the header container, logo, title and subtitle at 1 to 4.
+        this(bindingComponent, root, ViewDataBinding.Q(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    }
+    private ChannelHeaderBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        // Three observed fields: 0 is item.programTitle, 1 is item.selected and 2 is item itself.
+        super(bindingComponent, root, 3
+            , (FrameLayout) bindings[1]
+            , (ImageView) bindings[2]
+            , (ResizebleTextView) bindings[3]
+            , (ResizebleTextView) bindings[4]
+            );
+        this.headerContainer.setTag(null);
+        this.logo.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.title.setTag(null);
+        this.subtitle.setTag(null);
+
+        a0(root);
+
+        N();
+    }
+
+    @Override
+    protected void B() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+
+        ChannelItemViewModel item = this.item;
+
+        boolean itemNull = false;
+        boolean visibility = false;
+        java.lang.String programTitleText = null;
+        androidx.lifecycle.s_2<java.lang.String> programTitle = null;
+        java.lang.String logoUrl = null;
+        java.lang.String title = null;
+        androidx.lifecycle.s_2<java.lang.Boolean> selected = null;
+
+        if ((dirtyFlags & 0xfL) != 0) {
+            // 0xc = item 0x4 | full 0x8. The logo and label depend only on the item reference, so
+            // a programTitle or selected change leaves them unread.
+            if((dirtyFlags & 0xcL) != 0) {
+                // read item == null
+                itemNull = (item) == (null);
+                if(itemNull) {
+                        // These bits are set only on the local copy and are never stored back into
+                        // mDirtyFlags.
+                        dirtyFlags |= 0x20L;
+                }
+                else {
+                        dirtyFlags |= 0x10L;
+                }
+                if(item != null) {
+                    // read item.logo
+                    logoUrl = item.logo;
+                }
+            }
+            // 0xd = programTitle 0x1 | item 0x4 | full 0x8.
+            if((dirtyFlags & 0xdL) != 0) {
+                if (item != null) {
+                    // read item.programTitle
+                    programTitle = item.programTitle;
+                }
+                // Reached with null when item is null, so slot 0 tracks the current item's
+                // programTitle.
+                d0(0, programTitle);
+
+                if (programTitle != null) {
+                    programTitleText = programTitle.e();
+                }
+            }
+            // 0xe = selected 0x2 | item 0x4 | full 0x8.
+            if((dirtyFlags & 0xeL) != 0) {
+                if (item != null) {
+                    // read item.selected
+                    selected = item.selected;
+                }
+                d0(1, selected);
+
+                if (selected != null) {
+                    // visibility stays false when item or item.selected is null.
+                    visibility = androidx.databinding.ViewDataBinding.X(selected.e());
+                }
+            }
+        }
+        // a null item shows an empty title
+        if ((dirtyFlags & 0x10L) != 0 && item != null) {
+            title = item.label;
+        }
+        // Without 0xc the title is not written (see the 0xc guard below), so the null set here
+        // never reaches the view.
+        if ((dirtyFlags & 0xcL) != 0) {
+            if (itemNull) {
+                title = "";
+            }
+        }
+        else {
+            title = null;
+        }
+        if ((dirtyFlags & 0xeL) != 0) {
+            BindingUtils.setVisible(this.headerContainer, visibility);
+        }
+        if ((dirtyFlags & 0xcL) != 0) {
+            // Logo and title are written together, only on an item change or a full pass. A null
+            // item passes a null logo URL.
+            BindingUtils.setImageUrl(this.logo, logoUrl);
+            TextAdapter.setText(this.title, title);
+        }
+        if ((dirtyFlags & 0xdL) != 0) {
+            // Subtitle is null when item, programTitle or its value is missing.
+            TextAdapter.setText(this.subtitle, programTitleText);
+        }
+    }
+
+    @Override
+    public boolean M() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void N() {
+        synchronized (this) {
+            // Bit 0x8 is in 0xc, 0xd and 0xe, so all four views rebind.
+            mDirtyFlags = 0x8L;
+        }
+        V();
+    }
+
+    @Override
+    protected boolean R(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onSubtitleChanged((androidx.lifecycle.s_2<java.lang.String>) object, fieldId);
+            case 1 :
+                return onVisibilityChanged((androidx.lifecycle.s_2<java.lang.Boolean>) object, fieldId);
+            case 2 :
+                return onItemChanged((ChannelItemViewModel) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onSubtitleChanged(androidx.lifecycle.s_2<java.lang.String> Item_ProgramTitle, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onVisibilityChanged(androidx.lifecycle.s_2<java.lang.Boolean> Item_Selected, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                        mDirtyFlags |= 0x2L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+    private boolean onItemChanged(ChannelItemViewModel Item, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                        mDirtyFlags |= 0x4L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean b0(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setItem((ChannelItemViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setItem(ChannelItemViewModel Item) {
+        // Item is observed as local field 2, matching case 2 in R.
+        e0(2, Item);
+        this.item = Item;
+        synchronized (this) {
+            // 0x4 is in 0xc, 0xd and 0xe, so a new item refreshes every view.
+            mDirtyFlags |= 0x4L;
+        }
+        f(1);
+        super.V();
+    }
+}

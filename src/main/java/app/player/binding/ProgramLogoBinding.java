@@ -1,0 +1,113 @@
+package app.player.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import tv.branerex.R;
+import tv.branerex.custom_view.ResizebleTextView;
+import viewmodel.ChannelItemViewModel;
+
+public class ProgramLogoBinding extends AbstractChannelLogoBinding  {
+
+    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        // Same slot layout as ChannelLogoBinding: the root at 0, the logo at 1, the title at 2.
+        sViewsWithIds.put(R.id.imageView3, 1);
+        sViewsWithIds.put(R.id.textView17, 2);
+    }
+    // views
+    private final ConstraintLayout rootLayout;
+
+    // dirty bits: 0x1 item, 0x2 full invalidation
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public ProgramLogoBinding(androidx.databinding.f_2 bindingComponent, View root) {
+        // 3 slots: the root plus the two id-mapped views.
+        this(bindingComponent, root, ViewDataBinding.Q(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    }
+    private ProgramLogoBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (ImageView) bindings[1]
+            , (ResizebleTextView) bindings[2]
+            );
+
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+
+        a0(root);
+
+        // Sets the dirty bits to 0x2 (full invalidation) at the end of construction.
+        N();
+    }
+
+    @Override
+    protected void B() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean M() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public void N() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        V();
+    }
+
+    @Override
+    protected boolean R(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onItemChanged((ChannelItemViewModel) object, fieldId);
+        }
+        return false;
+    }
+    /**
+     * Field id 0 sets bit 0x1; other field ids are ignored and return false.
+     */
+    private boolean onItemChanged(ChannelItemViewModel Item, int fieldId) {
+        switch (fieldId) {
+            case 0: {
+                synchronized (this) {
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public boolean b0(int variableId, Object variable) {
+        boolean variableSet = true;
+        // Variable id 1 is item; any other id returns false.
+        if (1 == variableId) {
+            setItem((ChannelItemViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setItem(ChannelItemViewModel Item) {
+        // Item is stored with no dirty bit set and no refresh scheduled.
+        this.item = Item;
+    }
+}

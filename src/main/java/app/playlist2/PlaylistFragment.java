@@ -1,0 +1,241 @@
+package app.playlist2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.device.LifecycleFragment;
+import app.playlist.PlaylistImporter;
+import app.channels2.Playlist;
+import app.player.binding.ChannelListBinding2;
+
+import bus.EventBus;
+
+import java.util.List;
+
+import viewmodel.ChannelItemViewModel;
+import viewmodel.FavoritesViewModel;
+
+import events.RefreshEvent;
+
+import tv.branerex.BranerexApp;
+import tv.branerex.R;
+import tv.branerex.pages.player_page.PlaylistLayoutManager;
+
+public class PlaylistFragment extends LifecycleFragment {
+	/**
+	 * Null until onCreateView runs setupRecyclerView; focus requests made before that are dropped.
+	 */
+	private PlaylistLayoutManager layoutManager = null;
+	private ChannelAdapter adapter;
+	private ChannelListBinding2 binding;
+	private FavoritesViewModel viewModel;
+	private PlaylistImporter playlistActions = new PlaylistImporter();
+	private EventBus eventBus = BranerexApp.instance.getCacheHelper();
+
+
+	private void observeItems() {
+
+		viewModel.channels.f(this.a0(), channels -> {
+			onItemsChanged(channels);
+		});
+	}
+
+	private void setupRecyclerView() {
+		layoutManager = new PlaylistLayoutManager(C());
+		binding.channelList.setAdapter(this.adapter);
+		binding.channelList.l(new RecyclerView.OnScrollListener(){
+			@Override
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				super.onScrolled(recyclerView, dx, dy);
+				//on scroll send ui refresh event
+				eventBus.post(new RefreshEvent());
+			}
+		});
+		binding.channelList.setLayoutManager(layoutManager);
+		binding.channelList.setNestedScrollingEnabled(false);
+
+		binding.actionButton.setOnClickListener(this::onEditClick);
+
+	}
+
+	private void scrollAfterUpdate() {
+		scrollToCurrentTrack();
+	}
+
+	private void onItemsChanged(List channels) {
+		// Checked before updateChannels alters the adapter, so only the change from an empty
+		// adapter triggers the scroll.
+		boolean firstLoad = adapter.e() == 0;
+		adapter.updateChannels(channels, true);
+		if (firstLoad) {
+			// Posted to the view's queue so the scroll runs after the list has taken the new
+			// items, not during the update.
+			binding.channelList.post(this::scrollAfterUpdate);
+		}
+	}
+
+	private void onEditClick(View view) {
+		openEditor();
+	}
+
+	private void openEditor() {
+		playlistActions.checkPermissionAndPick(this);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		playlistActions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+	}
+
+	@Override
+	public void P0() {
+		super.P0();
+		// The listener is set here and cleared in Q0, so view model callbacks reach the fragment
+		// only between these two calls.
+		viewModel.setListener(new FavoritesViewModel.Listener() {
+			@Override
+			public void onAdd() {
+				Navigation.findNavController(Z()).l(R.id.action_mainFragment_to_editFavoriteFragment);
+			}
+
+			@Override
+			public void onChannelsChanged() {
+				scrollToCurrentTrack();
+			}
+		});
+	}
+
+	@Override
+	public void Q0() {
+		super.Q0();
+		viewModel.setListener(null);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		binding.E();
+		observeItems();
+	}
+
+	public void playAll() {
+		viewModel.pausePlayback();
+	}
+
+	public boolean isItemPlayable(int position) {
+		return viewModel.removeChannel(position);
+	}
+
+	public void shuffle() {
+		viewModel.resumePlayback();
+	}
+
+	public void scrollToCurrentTrack() {
+		int position = viewModel.resolveCurrentIndex();
+		// Focus is skipped when the view has not been created yet.
+		if (layoutManager != null)
+			layoutManager.requestFocusAt(position);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		playlistActions.onActivityResult(requestCode, resultCode, data, s1());
+	}
+
+
+	@Override
+	public void s0(Bundle savedInstanceState) {
+		super.s0(savedInstanceState);
+		viewModel = obtainViewModel(FavoritesViewModel.class);
+		adapter = new ChannelAdapter(this);
+		adapter.A(true);
+		adapter.setListener(new ChannelAdapter.ItemListener() {
+			@Override
+			public void onItemClick(ChannelItemViewModel item) {
+				// Rows of any other group id are ignored on click.
+				if (item.getGroupId() == ChannelAdapter.Companion.getAddFavoriteType()) {
+					viewModel.requestAdd();
+				} else if (item.getGroupId() == ChannelAdapter.Companion.getChannelType()) {
+					viewModel.switchToChannel(item);
+				}
+			}
+
+			@Override
+			public void onKey(int keyCode, int index) {
+
+				if (layoutManager == null) return;
+				// 20 is KEYCODE_DPAD_DOWN, any other key moves up
+				if (20 == keyCode) {
+					if (index == adapter.e() - 1) {
+						layoutManager.requestFocusAt(0);
+					} else {
+						layoutManager.requestFocusAt(index + 1);
+					}
+				} else {
+					if (index == 0) {
+						layoutManager.requestFocusAt(adapter.e() - 1);
+					} else {
+						layoutManager.requestFocusAt(index - 1);
+					}
+				}
+			}
+
+			@Override
+			public void onItemFocus(ChannelItemViewModel item) {
+				// Focusing the add-favorite row leaves the current channel unchanged.
+				if (item.getGroupId() != ChannelAdapter.Companion.getAddFavoriteType()) {
+					viewModel.setCurrentChannel(item);
+				}
+			}
+		});
+
+		playlistActions.setListener(new PlaylistImporter.ImportListener() {
+			@Override
+			public void setLoading(boolean loading) {
+				if (loading) {
+					binding.loadingBar.setVisibility(View.VISIBLE);
+				} else {
+					binding.loadingBar.setVisibility(View.GONE);
+				}
+			}
+
+			@Override
+			public void showChannels(List<Playlist> channels) {
+				// Imported playlists go to the view model; the list refreshes through the channels
+				// observer.
+				viewModel.saveChannels(channels);
+			}
+
+			@Override
+			public void showError(String error) {
+				Toast.makeText(C(), error, Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		binding = (ChannelListBinding2) DataBindingUtil.inflate(inflater, R.layout.fragment_playlist, container, false);
+		// viewModel must already be assigned here; it is set in s0.
+		binding.setChannelModel(viewModel);
+		binding.Z(this.a0());
+		// Needs binding, so it must follow the inflate above; it also creates layoutManager.
+		setupRecyclerView();
+		return binding.K();
+	}
+
+	@Override
+	public void z0() {
+		super.z0();
+	}
+
+
+}

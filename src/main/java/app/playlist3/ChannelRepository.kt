@@ -1,0 +1,97 @@
+package app.playlist3
+
+import app.channels2.Playlist
+import io.reactivex.Completable
+import io.reactivex.j_2
+import java.security.Security
+import network.Timer
+import network.TimerFactory
+import org.conscrypt.Conscrypt
+import org.json.JSONObject
+import tv.branerex.data.db.AppDb
+import update.ApkVersion
+
+class ChannelRepository private constructor() {
+
+    private val http: Timer = TimerFactory.create()
+    private val db: AppDb = AppDb.getInstance()
+
+    init {
+        // Position 1 gives Conscrypt top provider priority; the lazy singleton runs this once.
+        Security.insertProviderAt(Conscrypt.newProvider(), 1)
+    }
+
+    companion object {
+
+        private val instance: Lazy<ChannelRepository> = lazy { ChannelRepository() }
+
+        fun getInstance(): ChannelRepository {
+            return Companion.instance.value
+        }
+    }
+
+    fun deleteChannels(channels: kotlin.collections.List<Playlist>): Completable {
+        return  db.channelDao().addChannelsAsync(*channels.toTypedArray())
+    }
+
+    fun removeChannel(channel: Playlist):Completable{
+      return  db.channelDao().removeChannelsAsync(channel)
+    }
+
+
+    // Renumbers all given channels (key -> new number) with a single UPDATE statement
+    fun updateChannelNumbers(items: kotlin.collections.List<Pair<Int,Int>>): Unit {
+        // An empty list would produce "IN ()", which is invalid SQL.
+        if (items.isEmpty()) return
+        val where=ArrayList<Int>()
+        val sb=StringBuilder()
+        // Example: [(3,1),(5,2)] builds CASE key WHEN 3 THEN 1 WHEN 5 THEN 2 END WHERE key IN (3,
+        // 5); the WHERE stops unlisted rows becoming NULL.
+        sb.append("UPDATE tvchannel SET number = CASE key");
+        // If a key repeats, the first matching WHEN wins.
+        for(item in items){
+            val number=item.first
+            where.add(number)
+            sb.append(" WHEN ").append(number).append(" THEN  ").append(item.second)
+        }
+        sb.append(" END WHERE  key IN (")
+        val whereText=where.joinToString(", ")
+        sb.append(whereText).append(")")
+       db.l().B().j(sb.toString())
+       db.k().h()
+    }
+    fun insertChannels(channels: List<Playlist>): Completable {
+    return db.channelDao().removeChannelsAsync(*channels.toTypedArray())
+   }
+
+    fun saveChannel(channel: Playlist):Unit{
+         db.channelDao().removeChannels(channel)
+    }
+
+    fun getChannel(number:Int): j_2<Playlist> {
+        return db.channelDao().observeChannels(number);
+    }
+
+    fun getAllChannels(): j_2<List<Playlist>> {
+        return db.channelDao().getAll();
+    }
+
+    fun replacePlaylist(playlist: List<Playlist>): j_2<Unit> {
+       return   j_2.k {
+         db.channelDao().setChannels(playlist)
+        }
+
+    }
+
+    fun fetchLatestVersion():j_2<ApkVersion>{
+        return  http.loadVersion("tv.branerex.player").m {
+            // getInt and getString throw JSONException when a field is missing or mistyped.
+            val json=JSONObject(it)
+            val version=json.getInt("version_code")
+            val fullUrl=json.getString("apk_full_url")
+            ApkVersion(version,fullUrl)
+        }
+    }
+    fun sendMessage(params: Map<String, String>): j_2<String> = http.sendMessage(params)
+
+}

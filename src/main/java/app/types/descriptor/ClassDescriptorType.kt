@@ -1,0 +1,34 @@
+package app.types.descriptor
+
+import kotlin.reflect.jvm.internal.impl.types.c0_2
+import naming.ClassDescriptor
+
+open class ClassDescriptorType(
+    final override val classDescriptor: ClassDescriptor,
+    base: ClassDescriptorType?
+) : TypeSource, ClassDescriptorSource {
+
+    // Falls back to this instance when no base is given
+    private val base: ClassDescriptorType = base ?: this
+
+    private val originalDescriptor: ClassDescriptor = classDescriptor
+
+    override val type: c0_2 get() = classDescriptor.type
+
+    /**
+     * Equality ignores base: instances match only when their descriptors are equal, and any other
+     * type never matches.
+     */
+    override fun equals(other: Any?) = classDescriptor == (other as? ClassDescriptorType)?.classDescriptor
+
+    /**
+     * Uses the same descriptor as equals, so equal instances hash alike.
+     */
+    override fun hashCode(): Int {
+        return classDescriptor.hashCode()
+    }
+
+    override fun toString(): String {
+        return "Class{$type}"
+    }
+}

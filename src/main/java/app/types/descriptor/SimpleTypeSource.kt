@@ -1,0 +1,10 @@
+package app.types.descriptor
+
+import kotlin.reflect.jvm.internal.impl.types.v_2
+
+/**
+ * A TypeSource that also exposes a v_2 simpleType.
+ */
+interface SimpleTypeSource : TypeSource {
+    val simpleType: v_2
+}

@@ -1,0 +1,31 @@
+package app.uri
+
+import android.content.Context
+import android.net.Uri
+import config.Configuration
+import logging.Logger
+
+class DefaultUriParser : UriParser {
+
+    /**
+     * Keeps configuration order; a string that throws is logged and dropped, so one bad entry does
+     * not abort the rest.
+     */
+    override fun parseUris(context: Context, configuration: Configuration): kotlin.collections.List<Uri> {
+        val uriStrings: Array<String> = configuration.uriStrings()
+        val uris: MutableList<Uri> = java.util.ArrayList<Uri>()
+        for (uriString in uriStrings) {
+            var uri: Uri? = null
+            try {
+                uri = Uri.parse(uriString)
+            } catch (exception: java.lang.Exception) {
+                Logger.log.e(Logger.LOG_TAG, "Failed to parse Uri " + uriString, exception)
+            }
+            if (uri != null) {
+                uris.add(uri)
+            }
+        }
+        return uris
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.uri
+
+import android.content.Context
+import android.net.Uri
+import config.Configuration
+
+interface UriParser {
+    /**
+     * Returns parsed Uri values built from the configuration's URI strings.
+     */
+    fun parseUris(context: Context, configuration: Configuration): kotlin.collections.List<Uri>
+}

@@ -1,0 +1,35 @@
+package extensions
+
+import app.naming.e_2
+import app.naming.l0_2
+
+/**
+ * Interface to filter out functions of a class.
+ */
+interface FunctionFilter {
+    /**
+     * Returns true if the function should be included.
+     */
+    fun shouldInclude(classDescriptor: e_2, functionDescriptor: l0_2): Boolean
+
+    /**
+     * Default implementation that includes all functions.
+     */
+    object AcceptAllFilter : FunctionFilter {
+        /**
+         * Both arguments are ignored, so every function passes.
+         */
+        override fun shouldInclude(classDescriptor: e_2, functionDescriptor: l0_2): Boolean = true
+    }
+
+    /**
+     * Filter that excludes functions marked with @PlatformDependent.
+     */
+    object ExcludeAnnotatedFilter : FunctionFilter {
+        override fun shouldInclude(classDescriptor: e_2, functionDescriptor: l0_2): Boolean {
+            // The lookup result is negated, so a true lookup by the annotation name excludes the
+            // function.
+            return !functionDescriptor.annotations.q(PlatformDependentNames.getPlatformDependentName())
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package player
+
+import android.view.SurfaceView
+
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.video.VideoSize
+
+import h0.g_2
+
+import tv.branerex.BranerexApp
+
+import v6.a_2
+
+/**
+ * The ExoPlayer instance is built on the first playUrl, and built again after each release.
+ */
+class ExoPlayerImpl : PlayerEngine {
+    private var player: ExoPlayer? = null
+    private val allocator = g_2()
+    private var surfaceView: SurfaceView? = null
+    private var listener: EngineListener? = null
+
+    init { allocator.d(1)}
+    private fun createPlayer() {
+        val renderersFactory = DefaultRenderersFactory(BranerexApp.instance.applicationContext)
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
+
+        val builder: ExoPlayer.Builder = ExoPlayer.Builder(BranerexApp.instance.applicationContext, renderersFactory)
+
+            builder.setMediaSourceFactory(DefaultMediaSourceFactory(BranerexApp.instance.applicationContext,allocator))
+            player = builder.f()
+
+        // The surface is read only here, so a later setSurfaceView takes effect only after the
+        // next release and playUrl.
+        player?.c(surfaceView)
+        player?.m(object : Player.Listener {
+
+            override fun I(error: PlaybackException) {
+               a_2.b("exo").a("onPlayerError ${listener}")
+                // Every playback error gets the same codec prefix, followed by the error's
+                // message.
+                listener?.onError(this@ExoPlayerImpl, "Не удалось найти видео кодек! " + error.message)
+            }
+            override fun X() {
+                listener?.onPrepared()
+            }
+            override fun onVideoSizeChanged(videoSize: VideoSize) {
+                // width is scaled by the pixel aspect ratio
+                listener?.onVideoSizeChanged((videoSize.f*videoSize.i).toInt(),videoSize.g)
+            }
+        })
+    }
+    override fun setSurfaceView(view: SurfaceView) {
+        surfaceView = view
+    }
+
+    override fun setListener(listener: EngineListener) {
+        this.listener = listener
+    }
+
+    override fun destroy() {
+          // Cleared first so the onCompleted sent by release never reaches this listener.
+          listener = null
+        release()
+    }
+
+    override fun release() {
+        player?.stop()
+        player?.a()
+        player = null
+        // Sent even when no player existed.
+        listener?.onCompleted()
+
+    }
+
+    override fun playUrl(url: String) {
+        a_2.b("exo").a("playUrl ${url}")
+        if (player == null) {
+            createPlayer()
+        }
+        val mediaItem = MediaItem.fromUri(url)
+        player!!.k(true)
+        // Failures while loading or preparing are reported through onError instead of being
+        // thrown.
+        try {
+            player!!.f(mediaItem)
+            player!!.b()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            a_2.b("exo").a("Exception ${listener}")
+            listener?.onError(this, "Error play Url")
+        }
+    }
+}

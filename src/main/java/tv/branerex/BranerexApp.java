@@ -1,0 +1,135 @@
+package tv.branerex;
+
+import android.content.Context;
+
+import androidx.multidex.MultiDexApplication;
+
+import c6.j_2;
+import c6.m_2;
+
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import device.BuildInfo;
+import app.device.UserInfoStore;
+
+import events.EventBus;
+
+import org.acra.data.StringFormat;
+
+import playlist.PlaylistManager;
+
+import tv.branerex.utils.bus.RxBus;
+
+/**
+ * Application that builds shared helpers and keeps itself in the static instance field once
+ * onCreate has run.
+ */
+public class BranerexApp extends MultiDexApplication {
+
+    private UserInfoStore repository = null;
+    private PlaylistManager statsTracker = null;
+    private InterfaceSizeSettings sizes = null;
+    private EventBus cacheHelper = null;
+    public RxBus bus;
+
+    /**
+     * This runs before onCreate, so instance is still null while this setup executes.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Any exception here is swallowed, so app start continues without this configuration.
+        try {
+            j_2 builder = new j_2(this);
+            builder
+                    .J(BuildInfo.class)
+                    .L(StringFormat.JSON)
+                    .K("-t", "1000", "-v", "time");
+
+            builder
+                    .v(m_2.class)
+                    .t("https://reports.tvapp.example/crash?app=1")
+                    .s(true);
+
+            x5.a_2.c(this, builder);
+        } catch (Exception ignored) {}
+    }
+
+    public EventBus getCacheHelper() {
+        if(cacheHelper == null) {
+            cacheHelper = new EventBus();
+        }
+        return cacheHelper;
+    }
+
+    //menu size setting value
+    public InterfaceSizeSettings getSizes() {
+        if (sizes == null)
+            sizes = new InterfaceSizeSettings(getApplicationContext());
+
+        return sizes;
+    }
+
+    public PlaylistManager getStatsTracker() {
+        if (statsTracker == null)
+            statsTracker = new PlaylistManager();
+
+        return statsTracker;
+    }
+
+    public UserInfoStore getRepository() {
+        if (repository == null)
+            repository = new UserInfoStore(getApplicationContext());
+        return repository;
+    }
+
+    public BranerexApp() {
+        this.bus = RxBus.INSTANCE;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Views read BranerexApp.instance, so any view created before this line would hit null.
+        instance = this;
+
+        v6.a_2.a(new SilentLogTree());
+        // Built eagerly so that every view calling getSizes() shares this one settings object.
+        sizes = new InterfaceSizeSettings(this.getApplicationContext());
+
+        this.init();
+
+        // The disk cache in getCacheDir() is capped at 10 * 1000 * 1000 = 10,000,000 bytes.
+        Picasso picasso = new Picasso.Builder(this)
+                .downloader(new OkHttp3Downloader(getCacheDir(), 10 * 1000 * 1000))
+                .build();
+
+        // Picasso throws if a singleton already exists, so this must run once, before any
+        // Picasso.get().
+        Picasso.setSingletonInstance(picasso);
+
+    }
+
+
+
+    /**
+     * Drops every log call.
+     */
+    private static class SilentLogTree extends v6.a_2.b_2 {
+        @Override
+        protected void h(int level, String tag, String message, Throwable t) {
+            // Nothing to do. Silence.
+        }
+    }
+
+
+    private void init() {
+    }
+
+    public static BranerexApp instance;
+
+
+
+}

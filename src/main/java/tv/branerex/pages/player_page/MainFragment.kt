@@ -1,0 +1,366 @@
+package tv.branerex.pages.player_page
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.RelativeLayout
+import android.widget.Toast
+import androidx.databinding.DataBindingUtil
+import viewmodel.ChannelInfoViewModel
+import viewmodel.NumberInputViewModel
+import app.device.DeviceInfo
+import app.device.LifecycleFragment
+import app.player.binding.PlayerControlsBinding
+import app.dialog.WelcomeDialog
+import eventbus.Subscribe
+import events.ConfigChangedEvent
+import events.DialogEvent
+import events.GlobalMessageEvent
+import events.RefreshEvent
+import info.InfoMenuFragment
+import app.controls.LeftMenuFragment
+import navigation.BackPressHandler
+import app.playlist2.IdleViewModel
+import app.playlist2.PlaylistFragment
+import app.playlist2.TimeoutListener
+import app.playlist2.VolumeSwipeController
+import timer.StopMenuTimerEvent
+import tv.branerex.BranerexApp
+import tv.branerex.R
+import utils.LayoutUtils
+import app.navigation.NetworkStatusMonitor
+import app.player.PlayerFragment
+
+/**
+ * Only the ACTION_UP half of a key pair triggers an action, but the matching DOWN is consumed too,
+ * so the pair never reaches another handler.
+ */
+class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
+
+    private lateinit var binding: PlayerControlsBinding
+    private var menuTimer: IdleViewModel? = null
+    private var digitInputHandler: NumberInputViewModel? = null
+    private var toolbarHintHandler: ChannelInfoViewModel? = null
+    private var touchHandler: VolumeSwipeController? = null
+    private var lastBackPressTime = 0L
+
+    private val appSettings = BranerexApp.instance.sizes
+    private val appStateStore = BranerexApp.instance.repository
+    private val sessionTracker = NetworkStatusMonitor()
+    private val eventBus = BranerexApp.instance.cacheHelper
+
+    private var infoMenuFragment: InfoMenuFragment? = null
+    private var leftMenuFragment: LeftMenuFragment? = null
+    private var videoFragment: PlayerFragment? = null
+    private var playlistMenuFragment: PlaylistFragment? = null
+
+    /**
+     * A fragment restored under its tag is reused, not added again, so recreation does not stack
+     * duplicates. The later code dereferences these four with !!, so this must run first.
+     */
+    private fun initChildFragments() {
+        val fm = childFragmentManager
+        infoMenuFragment = fm.findFragmentByTag("info_menu") as InfoMenuFragment?
+        if (infoMenuFragment == null) {
+            infoMenuFragment = InfoMenuFragment()
+            fm.beginTransaction().apply {
+                b(R.id.channel_info, infoMenuFragment!!, "info_menu")
+            }.i()
+        }
+        leftMenuFragment = fm.findFragmentByTag("left_menu") as LeftMenuFragment?
+        if (leftMenuFragment == null) {
+            leftMenuFragment = LeftMenuFragment()
+            fm.beginTransaction().apply {
+                b(R.id.leftBar, leftMenuFragment!!, "left_menu")
+            }.i()
+        }
+        videoFragment = fm.findFragmentByTag("video_fr") as PlayerFragment?
+        if (videoFragment == null) {
+            videoFragment = PlayerFragment()
+            fm.beginTransaction().apply {
+                b(R.id.videoView, videoFragment!!, "video_fr")
+            }.i()
+        }
+        playlistMenuFragment = fm.findFragmentByTag("playlist_menu") as PlaylistFragment?
+        if (playlistMenuFragment == null) {
+            playlistMenuFragment = PlaylistFragment()
+            fm.beginTransaction().apply {
+                b(R.id.playlist, playlistMenuFragment!!, "playlist_menu")
+            }.i()
+        }
+    }
+
+    /**
+     * menuTimer and digitInputHandler are assigned in m0, so this throws if it runs before m0.
+     * Every listener set here is removed in clearCallbacks.
+     */
+    private fun bindListeners() {
+        menuTimer!!.setListener(this)
+        leftMenuFragment!!.setOpenListener { open ->
+            binding.divider.isClickable = !open
+        }
+        digitInputHandler!!.setListener { position ->
+            if (playlistMenuFragment!!.isItemPlayable(position) && !menuTimer!!.isEnabled()) {
+                toolbarHintHandler!!.show()
+            }
+        }
+        appSettings.setListener { updateVideoLayout() }
+    }
+
+    /**
+     * Mirrors bindListeners and is called from Q0, so listeners live only between P0 and Q0.
+     */
+    fun clearCallbacks() {
+        leftMenuFragment!!.setOpenListener(null)
+        digitInputHandler!!.setListener(null)
+        appSettings.setListener(null)
+        menuTimer!!.setListener(null)
+    }
+
+    private fun updateVideoLayout() {
+        val screen = DeviceInfo.getScreenRect()
+        // The video area excludes the fixed left bar plus the user-set menu size.
+        val menuWidth = LayoutUtils.dimenToPx(Q(), R.dimen.left_bar_width) + appSettings.menuSize.get()
+        val videoWidth = screen.width() - menuWidth
+        val aspectRatio = screen.width().toFloat() / screen.height().toFloat()
+        // The bottom panel takes the height left below the video at the screen's aspect ratio
+        val videoHeight = (screen.height() - videoWidth / aspectRatio).toInt()
+        (binding.bottomPanel.layoutParams as RelativeLayout.LayoutParams).height = videoHeight
+        (binding.buttonContainer.layoutParams as RelativeLayout.LayoutParams).width = appSettings.menuSize.get()
+        binding.buttonContainer.parent.requestLayout()
+    }
+
+    private fun setupTouchAndClicks() {
+        menuTimer?.resetTimeout()
+        touchHandler = VolumeSwipeController(activity)
+        updateVideoLayout()
+        binding.overlay.setOnTouchListener(touchHandler)
+        binding.divider.setOnClickListener { leftMenuFragment!!.resetState() }
+        binding.divider.isClickable = false
+        binding.overlay.setOnClickListener { toggleMenu() }
+        // The touch is consumed only to close an open left menu. Otherwise it passes through.
+        binding.buttonContainer.setOnTouchListener { _, _ ->
+            if (leftMenuFragment!!.hasOpenMenu()) {
+                leftMenuFragment!!.resetState()
+                true
+            } else false
+        }
+    }
+
+    private fun toggleMenu() {
+        // A null menuTimer counts as hidden, so the menu is shown.
+        if (menuTimer?.isEnabled() == true) onTimeout() else showMenu()
+    }
+
+    /**
+     * Each start step here has a matching stop in Q0. Keep the two in step.
+     */
+    override fun P0() {
+        super.P0()
+        // Keep the screen on
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        WelcomeDialog(requireContext()).show()
+
+        sessionTracker.start(requireContext())
+        playlistMenuFragment!!.scrollToCurrentTrack()
+        bindListeners()
+        eventBus.register(this)
+    }
+
+    override fun Q0() {
+        super.Q0()
+        // Clear the keep screen on flag
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        clearCallbacks()
+        sessionTracker.stop()
+        touchHandler?.hideVolumeIfShown()
+        eventBus.unregister(this)
+    }
+
+    fun showMenu() {
+        menuTimer?.setEnabled(true)
+        toolbarHintHandler?.hide()
+        playlistMenuFragment?.scrollToCurrentTrack()
+        binding.buttonContainer.visibility = View.VISIBLE
+        binding.progressContainer.visibility = View.VISIBLE
+        touchHandler?.hideVolumeIfShown()
+        // Overlay touches are ignored while the menu is visible. onTimeout turns them back on.
+        touchHandler?.setIgnoreTouches(true)
+        binding.bottomPanel.visibility = View.VISIBLE
+        menuTimer?.resetTimeout()
+    }
+
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_UP && menuTimer!!.isEnabled()) {
+            menuTimer!!.resetTimeout()
+        }
+        // This is checked before the menu logic, so Enter submits typed digits rather than opening
+        // the menu.
+        if (event.keyCode == KeyEvent.KEYCODE_ENTER ||
+            event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER ||
+            event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+            if (digitInputHandler?.visible?.get() == true) {
+                if (event.action == KeyEvent.ACTION_UP) digitInputHandler!!.submit()
+                return true
+            }
+        }
+        if (menuTimer?.isEnabled() == false) {
+            if (event.keyCode == KeyEvent.KEYCODE_ENTER ||
+                event.keyCode == KeyEvent.KEYCODE_NUMPAD_ENTER ||
+                event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                if (menuTimer?.isEnabled() == false) {
+                    if (event.action == KeyEvent.ACTION_UP) showMenu()
+                    return true
+                }
+            }
+            if (event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (event.action == KeyEvent.ACTION_UP) showMenu()
+                return true
+            }
+            if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+                if (event.action == KeyEvent.ACTION_UP) {
+                    playlistMenuFragment!!.shuffle()
+                    toolbarHintHandler?.show()
+                }
+                return true
+            }
+            if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                if (event.action == KeyEvent.ACTION_UP) {
+                    playlistMenuFragment!!.playAll()
+                    toolbarHintHandler?.show()
+                }
+                return true
+            }
+        }
+        if (event.keyCode == KeyEvent.KEYCODE_MENU) {
+            if (event.action == KeyEvent.ACTION_UP) toggleMenu()
+            return true
+        }
+        // Digit key codes are contiguous, so the subtraction gives 0..9. For example, KEYCODE_5
+        // (12) - KEYCODE_0 (7) = 5.
+        if (event.keyCode in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9) {
+            if (event.action == KeyEvent.ACTION_UP) digitInputHandler?.appendDigit(event.keyCode - KeyEvent.KEYCODE_0)
+            return true
+        }
+        // Mute keys
+        if ((event.keyCode == 164 || event.keyCode == 91) && event.action == KeyEvent.ACTION_UP) {
+            leftMenuFragment?.refreshVolume()
+        }
+        return false
+    }
+
+    /**
+     * The view models must exist before setupTouchAndClicks. That call creates touchHandler, which
+     * must exist before it is bound below, or the binding gets null.
+     */
+    override fun m0(bundle: Bundle?) {
+        super.m0(bundle)
+        binding.lifecycleOwner = this
+        menuTimer = obtainViewModel(IdleViewModel::class.java)
+        digitInputHandler = obtainViewModel(NumberInputViewModel::class.java)
+        toolbarHintHandler = obtainViewModel(ChannelInfoViewModel::class.java)
+        setupTouchAndClicks()
+        menuTimer!!.dataSource = appStateStore
+        binding.setSeekModel(menuTimer)
+        binding.setItemModel(digitInputHandler)
+        binding.setHandler(toolbarHintHandler)
+        binding.setControlModel(touchHandler)
+        binding.setPlayerState(sessionTracker)
+    }
+
+    @Subscribe
+    fun needHideMenu(event: DialogEvent?) {
+        onTimeout()
+    }
+
+    override fun onTimeout() {
+        // The timeout is cancelled because there is nothing left to hide.
+        menuTimer?.setEnabled(false)
+        leftMenuFragment?.resetState()
+        binding.buttonContainer.visibility = View.GONE
+        binding.progressContainer.visibility = View.GONE
+        touchHandler?.setIgnoreTouches(false)
+        binding.bottomPanel.visibility = View.GONE
+        menuTimer?.cancelTimeout()
+    }
+
+    override fun onBackPressed(): Boolean {
+        // An open submenu or a non-empty query is cleared first. Back goes no further on that
+        // press.
+        if (leftMenuFragment?.hasOpenMenu() == true || menuTimer?.queryNotEmpty?.get() == true) {
+            leftMenuFragment?.resetState()
+            menuTimer?.clearQuery()
+            return true
+        }
+        // While the menu is hidden, the first press only shows a notice and starts a 5000 ms
+        // window.
+        if (menuTimer?.isEnabled() != true) {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - lastBackPressTime > 5000) {
+                Toast.makeText(requireContext(), "Для выхода из приложения нажмите кнопку \"Назад\" еще раз", Toast.LENGTH_SHORT).show()
+                lastBackPressTime = currentTime
+                return true
+            }
+            // Second press within 5 seconds is let through
+            return false
+        }
+        // While the menu is shown, Back hides it.
+        onTimeout()
+        return true
+    }
+
+    override fun s0(bundle: Bundle?) {
+        super.s0(bundle)
+        initChildFragments()
+    }
+
+    @Subscribe
+    fun showGlobalMessage(msg: GlobalMessageEvent) {
+        // An empty message clears the query only if it is shown. Otherwise nothing changes.
+        if (msg.message.length != 0) {
+            menuTimer!!.visible = true
+            menuTimer!!.query.set(msg.message)
+        } else if (menuTimer!!.visible) {
+            menuTimer!!.clearQuery()
+        }
+    }
+
+    @Subscribe
+    fun showOrRestartMenuTimer(event: ConfigChangedEvent?) {
+        // If the menu is already visible, only its timeout is extended.
+        if (menuTimer!!.isEnabled()) {
+            menuTimer!!.resetTimeout()
+        } else showMenu()
+    }
+
+    @Subscribe
+    fun stopMenuTimer(event: StopMenuTimerEvent?) {
+        menuTimer!!.cancelTimeout()
+    }
+
+    @Subscribe
+    fun userInteraction(event: RefreshEvent?) {
+        menuTimer!!.resetTimeout()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // attachToRoot is false because the fragment manager adds the returned root itself.
+        binding = DataBindingUtil.inflate<PlayerControlsBinding>(
+            inflater,
+            R.layout.fragment_main,
+            container,
+            false
+        )
+        binding.lifecycleOwner = viewLifecycleOwner
+        return binding.root
+    }
+
+}
