@@ -12,14 +12,14 @@ import tv.branerex.R
  */
 fun androidx.navigation.NavController.navigateToAddChannel () {
     // Add and delete pass no arguments; the action id alone selects the destination.
-    l(R.id.action_channelManagerFragment_to_addChannelFragment)
+    navigate(R.id.action_channelManagerFragment_to_addChannelFragment)
 }
 
 /**
  * Navigate to Delete Channels screen
  */
 fun androidx.navigation.NavController.navigateToDeleteChannels () {
-    l(R.id.action_channelManagerFragment_to_deleteChannelsFragment)
+    navigate(R.id.action_channelManagerFragment_to_deleteChannelsFragment)
 }
 
 /**
@@ -28,11 +28,11 @@ fun androidx.navigation.NavController.navigateToDeleteChannels () {
 fun androidx.navigation.NavController.navigateToEditChannel (channelId: Int) {
     // Both edit actions pass the id under the "channel_id" key, so the two destinations share one
     // argument name.
-    m(R.id.action_channelManagerFragment_to_editChannelFragment, bundleOf("channel_id" to channelId))
+    navigate(R.id.action_channelManagerFragment_to_editChannelFragment, bundleOf("channel_id" to channelId))
 }
 
 /**
  * Navigate to Edit Channel Number
  */
 fun androidx.navigation.NavController.navigateToEditChannelNum (channelId: Int) =
-    m(R.id.action_channelManagerFragment_to_editChannelNumFragment, bundleOf("channel_id" to channelId))
+    navigate(R.id.action_channelManagerFragment_to_editChannelNumFragment, bundleOf("channel_id" to channelId))

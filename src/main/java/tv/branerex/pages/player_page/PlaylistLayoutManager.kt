@@ -25,7 +25,7 @@ class PlaylistLayoutManager(context: Context) : LinearLayoutManager(context) {
         pendingFocusPosition = position
         // A negative position is still stored but nothing is scrolled.
         if (position >= 0) {
-            x1(position)
+            scrollToPosition(position)
         }
     }
 
@@ -34,7 +34,7 @@ class PlaylistLayoutManager(context: Context) : LinearLayoutManager(context) {
         // The request is tried once after layout and then dropped, even if no view comes back for
         // that position.
         if (pendingFocusPosition != RecyclerView.NO_POSITION) {
-            C(pendingFocusPosition)?.requestFocus()
+            findViewByPosition(pendingFocusPosition)?.requestFocus()
             pendingFocusPosition = RecyclerView.NO_POSITION
         }
     }
