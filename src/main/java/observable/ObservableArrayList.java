@@ -24,8 +24,8 @@ public class ObservableArrayList<T> extends AbstractList<T> implements Observabl
 	}
 
 	@Override
-	public void b(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
-		listeners.l(callback);
+	public void addOnListChangedCallback(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
+		listeners.add(callback);
 	}
 
 	public void setItems(List<T> newItems) {
@@ -72,8 +72,8 @@ public class ObservableArrayList<T> extends AbstractList<T> implements Observabl
 	}
 
 	@Override
-	public void o(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
-		listeners.b(callback);
+	public void removeOnListChangedCallback(ObservableList.OnListChangedCallback<? extends ObservableList<T>> callback) {
+		listeners.remove(callback);
 	}
 
 	@Override
@@ -92,24 +92,24 @@ public class ObservableArrayList<T> extends AbstractList<T> implements Observabl
 	class ListUpdateForwarder implements ListUpdateCallback {
 
 		@Override
-		public void a(int fromPosition, int toPosition) {
+		public void onMoved(int fromPosition, int toPosition) {
 			// Moves are always reported one item at a time.
 			listeners.notifyMoved(ObservableArrayList.this, fromPosition, toPosition, 1);
 		}
 
 		@Override
-		public void b(int position, int count) {
-			listeners.t(ObservableArrayList.this, position, count);
+		public void onInserted(int position, int count) {
+			listeners.notifyInserted(ObservableArrayList.this, position, count);
 		}
 
 		@Override
-		public void c(int position, int count) {
-			listeners.v(ObservableArrayList.this, position, count);
+		public void onRemoved(int position, int count) {
+			listeners.notifyRemoved(ObservableArrayList.this, position, count);
 		}
 
 		@Override
 		public void onChanged(int position, int count, Object payload) {
-			listeners.s(ObservableArrayList.this, position, count);
+			listeners.notifyChanged(ObservableArrayList.this, position, count);
 		}
 	}
 }
