@@ -10,22 +10,23 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.video.VideoSize
 
-import h0.g_2
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory
 
 import tv.branerex.BranerexApp
 
-import v6.a_2
+import timber.log.Timber
 
 /**
  * The ExoPlayer instance is built on the first playUrl, and built again after each release.
  */
 class ExoPlayerImpl : PlayerEngine {
     private var player: ExoPlayer? = null
-    private val allocator = g_2()
+    private val allocator = DefaultExtractorsFactory()
     private var surfaceView: SurfaceView? = null
     private var listener: EngineListener? = null
 
-    init { allocator.d(1)}
+    init { allocator.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES) }
     private fun createPlayer() {
         val renderersFactory = DefaultRenderersFactory(BranerexApp.instance.applicationContext)
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
@@ -33,25 +34,25 @@ class ExoPlayerImpl : PlayerEngine {
         val builder: ExoPlayer.Builder = ExoPlayer.Builder(BranerexApp.instance.applicationContext, renderersFactory)
 
             builder.setMediaSourceFactory(DefaultMediaSourceFactory(BranerexApp.instance.applicationContext,allocator))
-            player = builder.f()
+            player = builder.build()
 
         // The surface is read only here, so a later setSurfaceView takes effect only after the
         // next release and playUrl.
-        player?.c(surfaceView)
-        player?.m(object : Player.Listener {
+        player?.setVideoSurfaceView(surfaceView)
+        player?.addListener(object : Player.Listener {
 
-            override fun I(error: PlaybackException) {
-               a_2.b("exo").a("onPlayerError ${listener}")
+            override fun onPlayerError(error: PlaybackException) {
+               Timber.tag("exo").d("onPlayerError ${listener}")
                 // Every playback error gets the same codec prefix, followed by the error's
                 // message.
                 listener?.onError(this@ExoPlayerImpl, "Не удалось найти видео кодек! " + error.message)
             }
-            override fun X() {
+            override fun onRenderedFirstFrame() {
                 listener?.onPrepared()
             }
             override fun onVideoSizeChanged(videoSize: VideoSize) {
                 // width is scaled by the pixel aspect ratio
-                listener?.onVideoSizeChanged((videoSize.f*videoSize.i).toInt(),videoSize.g)
+                listener?.onVideoSizeChanged((videoSize.width*videoSize.pixelWidthHeightRatio).toInt(), videoSize.height)
             }
         })
     }
@@ -71,7 +72,7 @@ class ExoPlayerImpl : PlayerEngine {
 
     override fun release() {
         player?.stop()
-        player?.a()
+        player?.release()
         player = null
         // Sent even when no player existed.
         listener?.onCompleted()
@@ -79,20 +80,20 @@ class ExoPlayerImpl : PlayerEngine {
     }
 
     override fun playUrl(url: String) {
-        a_2.b("exo").a("playUrl ${url}")
+        Timber.tag("exo").d("playUrl ${url}")
         if (player == null) {
             createPlayer()
         }
         val mediaItem = MediaItem.fromUri(url)
-        player!!.k(true)
+        player!!.playWhenReady = true
         // Failures while loading or preparing are reported through onError instead of being
         // thrown.
         try {
-            player!!.f(mediaItem)
-            player!!.b()
+            player!!.setMediaItem(mediaItem)
+            player!!.prepare()
         } catch (e: Exception) {
             e.printStackTrace()
-            a_2.b("exo").a("Exception ${listener}")
+            Timber.tag("exo").d("Exception ${listener}")
             listener?.onError(this, "Error play Url")
         }
     }

@@ -2,7 +2,7 @@ package player
 
 import android.view.SurfaceView
 
-import v6.a_2
+import timber.log.Timber
 
 class PlayerController {
         // 3 selects the ExoPlayer engine
@@ -15,14 +15,14 @@ class PlayerController {
             return this.callback
         }
 
-        fun initialize(type: Int, view: SurfaceView) {
+        fun initialize(type: Int, view: SurfaceView?) {
             playerType = type
             // Any type other than 3 selects MediaPlayerImpl.
             engine = if (type == 3) ExoPlayerImpl() else MediaPlayerImpl()
 
-            a_2.b("player").a("create" + type + " player " + engine)
+            Timber.tag("player").d("create" + type + " player " + engine)
 
-            engine?.setSurfaceView(view)
+            view?.let { engine?.setSurfaceView(it) }
             // The callback is read when each event fires, so setCallback may be called after
             // initialize.
             engine!!.setListener ( object : EngineListener {
@@ -31,7 +31,7 @@ class PlayerController {
                         }
 
                         override fun onError(source: PlayerEngine, message: String) {
-                            a_2.b("exo").a("pl  showPlayerError${callback}")
+                            Timber.tag("exo").d("pl  showPlayerError${callback}")
                             callback?.onError(source, message)
                         }
 
@@ -60,7 +60,7 @@ class PlayerController {
             engine?.destroy()
         }
 
-        fun setCallback(listener: PlayerListener) {
+        fun setCallback(listener: PlayerListener?) {
             this.callback = listener
         }
 

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField;
 import app.channels2.Playlist;
 import app.device.LifecycleViewModel;
 
-import manager.PlaylistManager;
+import playlist.PlaylistManager;
 
 import tv.branerex.BranerexApp;
 

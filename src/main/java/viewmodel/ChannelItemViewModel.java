@@ -22,7 +22,7 @@ public class ChannelItemViewModel extends BaseObservable
      * Defaults to the ordinary channel type. The favorites list overrides it for its leading "add
      * favorite" entry.
      */
-    private int groupId= ChannelAdapter.Companion.getChannelType();
+    private int groupId= ChannelAdapter.CHANNEL;
     private int channelId=0;
 
     public ChannelItemViewModel()

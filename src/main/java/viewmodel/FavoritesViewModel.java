@@ -10,12 +10,16 @@ import app.device.LifecycleViewModel;
 import app.device.UserInfoStore;
 import app.playlist3.ChannelRepository;
 
-import timer.Timer;
-import timer.TimerFactory;
+import network.Timer;
+import network.TimerFactory;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
-import manager.PlaylistManager;
+import playlist.PlaylistManager;
+import com.squareup.otto.Bus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import tv.branerex.BR;
 import tv.branerex.InterfaceSizeSettings;
@@ -45,11 +49,11 @@ public class FavoritesViewModel extends LifecycleViewModel
 
     private ChannelRepository channelRepository= ChannelRepository.Companion.getInstance();
 
-    private k2.c_2 subscription;
+    private Disposable subscription;
     private boolean pending=false;
     private UserInfoStore channelSettings;
     private InterfaceSizeSettings appState;
-    private h2.b_2 eventBus;
+    private Bus eventBus;
     private PlaylistManager playlistManager;
     private Timer timer;
 
@@ -125,9 +129,9 @@ public class FavoritesViewModel extends LifecycleViewModel
         // Every emission of the repository channel list replaces the playlists in playlistManager.
         // Disposed in onCleared.
         subscription= channelRepository.getAllChannels()
-                .w(v2.a_2.a())
-                .n(j2.a_2.a())
-                .s((list)->applyFavorites(list));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((list)->applyFavorites(list));
     }
 
     /**
@@ -155,7 +159,7 @@ public class FavoritesViewModel extends LifecycleViewModel
     public void setCurrentChannel(ChannelItemViewModel item)
     {
         playlistManager.setChannelId(item.getChannelId());
-        eventBus.i(new RefreshEvent());
+        eventBus.post(new RefreshEvent());
     }
 
     /**
@@ -244,9 +248,9 @@ public class FavoritesViewModel extends LifecycleViewModel
         }
 
         channelRepository.insertChannels(playlists)
-                .f(v2.a_2.a())
-                .c(j2.a_2.a())
-                .d(()-> onSaveComplete(), e-> logError(e));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(()-> onSaveComplete(), e-> logError(e));
     }
 
     public void setListener(Listener listener) {
@@ -268,10 +272,10 @@ public class FavoritesViewModel extends LifecycleViewModel
         int currentChannelId= BranerexApp.instance.getStatsTracker().getSavedChannelId();
         boolean isCurrentFound=false;
 
-        if(playlistManager.getCategory()== ChannelCategory.Companion.getFavorite()) {
+        if(playlistManager.getCategory()== ChannelCategory.FAVORITE) {
             // leading "add favorite" entry
             ChannelItemViewModel add = new ChannelItemViewModel();
-            add.setGroupId(ChannelAdapter.Companion.getAddFavoriteType());
+            add.setGroupId(ChannelAdapter.ADD_FAVORITE);
             add.setChannelId(-2);
             viewChannels.add(add);
         }
@@ -294,7 +298,7 @@ public class FavoritesViewModel extends LifecycleViewModel
     }
 
     public void setDefaultState() {
-        playlistManager.setCategory(ChannelCategory.Companion.getAll());
+        playlistManager.setCategory(ChannelCategory.ALL);
     }
 
     @Override
@@ -303,7 +307,7 @@ public class FavoritesViewModel extends LifecycleViewModel
         super.onCleared();
 
         if(subscription!=null)
-            subscription.c();
+            subscription.dispose();
     }
 
     @Override
@@ -346,6 +350,6 @@ public class FavoritesViewModel extends LifecycleViewModel
         playlistManager.switchToChannel(item.getChannelId());
 
 
-        eventBus.i(new RefreshEvent());
+        eventBus.post(new RefreshEvent());
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.navigation.fragment.NavHostFragment;
 
-import bus.EventBus;
-import bus.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import app.player.binding.ToggleBinding;
 
@@ -47,7 +47,7 @@ import tv.branerex.pages.player_page.left_bar.view.CustomGridLayoutManager;
  */
 public class LeftMenuFragment extends LifecycleFragment implements PlayerControls.ControlsListener {
 
-    private EventBus eventBus;
+    private Bus eventBus;
     private ToggleBinding binding;
 
     private PlayerControls controls;
@@ -79,21 +79,21 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
     private void setupViews() {
         // Volume and its maximum both come from STREAM_MUSIC, so the slider range matches the
         // stream it controls.
-        controls.channelSelection.setVolume(getVolume());
         controls.channelSelection.setMaxVolume(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        controls.channelSelection.setVolume(getVolume());
 
         // Three columns. Focus leaving the group list goes back to toggleFirst, the button that
         // opens that panel.
         CustomGridLayoutManager customGridLayoutManager = new CustomGridLayoutManager(getContext(), 3);
         customGridLayoutManager.setFocusOutView(binding.toggleFirst);
 
-        binding.includedPanel.groupList.setLayoutManager(customGridLayoutManager);
+        binding.includedPanel.recyclerView.setLayoutManager(customGridLayoutManager);
 
         binding.textView.setText("");
 
         // ToggleGroup builds the quality buttons inside this container. Focus from its first
         // button goes back to the anchor toggle.
-        toggleGroup.container = binding.includedPanelTwo.buttonContainer;
+        toggleGroup.container = binding.includedPanelTwo.container;
         toggleGroup.anchor = binding.toggleThird;
         toggleGroup.listener = new ToggleGroup.ItemListener() {
             @Override
@@ -129,7 +129,7 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
 
         // Left from a panel's first item returns to that panel's toggle. onMenuToggled adds the
         // links in the other direction.
-        binding.includedPanelFour.firstItem.setNextFocusLeftId(binding.toggleFifth.getId());
+        binding.includedPanelFour.imageView.setNextFocusLeftId(binding.toggleFifth.getId());
         binding.toggleFifth.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -142,10 +142,10 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
             }
         });
 
-        binding.includedPanelThree.firstItem.setNextFocusLeftId(binding.toggleFourth.getId());
+        binding.includedPanelThree.firstToggle.setNextFocusLeftId(binding.toggleFourth.getId());
         // Right from the last video item goes back to toggleFourth. Together with toggleFourth's
         // right link to the first item, this closes the focus loop.
-        binding.includedPanelThree.lastItem.setNextFocusRightId(binding.toggleFourth.getId());
+        binding.includedPanelThree.thirdToggle.setNextFocusRightId(binding.toggleFourth.getId());
         binding.toggleFourth.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -173,9 +173,9 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
         });
 
         // All three settings items lead left back to toggleSecond.
-        binding.includedSeekBarPanel.firstItem.setNextFocusLeftId(binding.toggleSecond.getId());
-        binding.includedSeekBarPanel.secondItem.setNextFocusLeftId(binding.toggleSecond.getId());
-        binding.includedSeekBarPanel.thirdItem.setNextFocusLeftId(binding.toggleSecond.getId());
+        binding.includedSeekBarPanel.settingsButton.setNextFocusLeftId(binding.toggleSecond.getId());
+        binding.includedSeekBarPanel.editChannelsButton.setNextFocusLeftId(binding.toggleSecond.getId());
+        binding.includedSeekBarPanel.aboutButton.setNextFocusLeftId(binding.toggleSecond.getId());
         binding.toggleSecond.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -252,7 +252,7 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.E();
+        binding.executePendingBindings();
     }
 
     /**
@@ -493,12 +493,12 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
      * first). On close they are reset to -1 (View.NO_ID), which restores default focus search.
      */
     @Override
-    public void onMenuToggled(PlayerControls.MenuType eventType, boolean visible) {
+    public void onMenuToggled(PlayerControls.MenuItem eventType, boolean visible) {
         switch (eventType) {
             case menuVolume:
                 if (visible) {
-                    binding.toggleFifth.setNextFocusLeftId(binding.includedPanelFour.lastItem.getId());
-                    binding.toggleFifth.setNextFocusRightId(binding.includedPanelFour.firstItem.getId());
+                    binding.toggleFifth.setNextFocusLeftId(binding.includedPanelFour.seekBar.getId());
+                    binding.toggleFifth.setNextFocusRightId(binding.includedPanelFour.imageView.getId());
                     eventBus.post(new RefreshEvent());
                 } else {
                     binding.toggleFifth.setNextFocusLeftId(-1);
@@ -512,8 +512,8 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
 
             case menuVideo:
                 if (visible) {
-                    binding.toggleFourth.setNextFocusLeftId(binding.includedPanelThree.lastItem.getId());
-                    binding.toggleFourth.setNextFocusRightId(binding.includedPanelThree.firstItem.getId());
+                    binding.toggleFourth.setNextFocusLeftId(binding.includedPanelThree.thirdToggle.getId());
+                    binding.toggleFourth.setNextFocusRightId(binding.includedPanelThree.firstToggle.getId());
                     eventBus.post(new RefreshEvent());
                 } else {
                     binding.toggleFourth.setNextFocusLeftId(-1);
@@ -529,9 +529,9 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
                 if (visible) {
 
                     // With no quality buttons the previous focus ids stay in place.
-                    if (binding.includedPanelTwo.buttonContainer.getChildCount() > 0) {
-                        binding.toggleThird.setNextFocusLeftId(binding.includedPanelTwo.buttonContainer.getChildAt(binding.includedPanelTwo.buttonContainer.getChildCount() - 1).getId());
-                        binding.toggleThird.setNextFocusRightId(binding.includedPanelTwo.buttonContainer.getChildAt(0).getId());
+                    if (binding.includedPanelTwo.container.getChildCount() > 0) {
+                        binding.toggleThird.setNextFocusLeftId(binding.includedPanelTwo.container.getChildAt(binding.includedPanelTwo.container.getChildCount() - 1).getId());
+                        binding.toggleThird.setNextFocusRightId(binding.includedPanelTwo.container.getChildAt(0).getId());
                     }
 
                     eventBus.post(new RefreshEvent());
@@ -547,8 +547,8 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
             case menuGroup:
                 if (visible) {
                     // The group list takes focus from both directions.
-                    binding.toggleFirst.setNextFocusLeftId(binding.includedPanel.groupList.getId());
-                    binding.toggleFirst.setNextFocusRightId(binding.includedPanel.groupList.getId());
+                    binding.toggleFirst.setNextFocusLeftId(binding.includedPanel.recyclerView.getId());
+                    binding.toggleFirst.setNextFocusRightId(binding.includedPanel.recyclerView.getId());
                     eventBus.post(new RefreshEvent());
                 } else {
                     binding.toggleFirst.setNextFocusLeftId(-1);
@@ -561,8 +561,8 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
             case menuSettings:
                 if (visible) {
                     // Both directions lead to the third settings item.
-                    binding.toggleSecond.setNextFocusLeftId(binding.includedSeekBarPanel.thirdItem.getId());
-                    binding.toggleSecond.setNextFocusRightId(binding.includedSeekBarPanel.thirdItem.getId());
+                    binding.toggleSecond.setNextFocusLeftId(binding.includedSeekBarPanel.aboutButton.getId());
+                    binding.toggleSecond.setNextFocusRightId(binding.includedSeekBarPanel.aboutButton.getId());
                     eventBus.post(new RefreshEvent());
                 } else {
                     binding.toggleSecond.setNextFocusLeftId(-1);

@@ -108,7 +108,7 @@ public class PlayerControls extends LifecycleViewModel {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if(listener != null) {
-                    listener.onGroupChanged(channelSelection.volume.n());
+                    listener.onGroupChanged(channelSelection.volume.get());
                 }
             }
         });

@@ -16,9 +16,9 @@ import app.device.DeviceInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import reactive.Subscription;
-import reactive.android.MainScheduler;
-import reactive.schedulers.IoScheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.playlist3.ChannelRepository;
 
@@ -41,7 +41,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
     /**
      * Kept so dismiss and hide can cancel a send still in flight.
      */
-    Subscription subscription;
+    Disposable subscription;
 
     public FeedbackDialog(Context context) {
         super(context);
@@ -77,8 +77,8 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
         // The request runs on the IO scheduler. Results come back on the main thread, where Toast
         // and dismiss must run.
         subscription = api.sendMessage(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         message -> onSendSuccess(message),
                         error -> onSendError(error));
@@ -119,7 +119,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
         super.dismiss();
         // Unsubscribing drops a pending response so no callback runs on the closed dialog.
         if (null != subscription) {
-            subscription.unsubscribe();
+            subscription.dispose();
         }
     }
 
@@ -127,7 +127,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener{
     public void hide() {
         super.hide();
         if (null != subscription) {
-            subscription.unsubscribe();
+            subscription.dispose();
         }
     }
 

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import androidx.databinding.DataBindingUtil;
 
 import app.device.UserInfoStore;
-import app.events.ConfigChangedEvent;
+import events.ConfigChangedEvent;
 import app.player.binding.SettingsBindingBase;
 
 import java.util.Locale;
@@ -131,11 +131,11 @@ public class SettingsDialog extends Dialog {
         // The player radios are unchecked by hand. Each choice takes effect only through the
         // restart prompt.
         binding.openMaxPlayerRadio.setOnClickListener(v -> {
-            binding.audioPlayerRadio.setChecked(false);
+            binding.standardPlayerRadio.setChecked(false);
             binding.exoPlayerRadio.setChecked(false);
             showRestartDialog();
         });
-        binding.audioPlayerRadio.setOnClickListener(v -> {
+        binding.standardPlayerRadio.setOnClickListener(v -> {
             binding.openMaxPlayerRadio.setChecked(false);
             binding.exoPlayerRadio.setChecked(false);
             // Player type codes 2 and 3 are read back in show() to check the matching radio.
@@ -144,14 +144,14 @@ public class SettingsDialog extends Dialog {
         });
         binding.exoPlayerRadio.setOnClickListener(v -> {
             binding.openMaxPlayerRadio.setChecked(false);
-            binding.audioPlayerRadio.setChecked(false);
+            binding.standardPlayerRadio.setChecked(false);
             settings.setPlayerType(3);
             showRestartDialog();
         });
 
         // The label format "N %" is parsed back by the buttons. Removing the two-character " %"
         // suffix turns "120 %" into "120".
-        binding.textSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.textSize.getValue()));
+        binding.textSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.textSize.get()));
         binding.textSizeMinusButton.setOnClickListener((v) -> {
             // The event is posted on every tap, before the new size is stored.
             BranerexApp.instance.getCacheHelper().post(new ConfigChangedEvent());
@@ -177,7 +177,7 @@ public class SettingsDialog extends Dialog {
             playbackSettings.setTextSize(newSize);
         });
 
-        binding.menuSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.getMenuSize()));
+        binding.menuSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.getScaledMenuSize()));
         binding.menuSizeMinusButton.setOnClickListener((v) -> {
             BranerexApp.instance.getCacheHelper().post(new ConfigChangedEvent());
             hideBackgroundLater();
@@ -246,7 +246,7 @@ public class SettingsDialog extends Dialog {
         // Runs on every show. A value other than 2 or 3 leaves both radios unchecked, and the
         // first radio is not set here.
         int currentPlayer = settings.getPlayerType();
-        binding.audioPlayerRadio.setChecked(currentPlayer == 2);
+        binding.standardPlayerRadio.setChecked(currentPlayer == 2);
         binding.exoPlayerRadio.setChecked(currentPlayer == 3);
 
     }

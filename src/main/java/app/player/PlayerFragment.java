@@ -23,15 +23,15 @@ import app.channels2.Playlist;
 import app.device.LifecycleFragment;
 import app.player.binding.VideoPlayerBinding;
 
-import bus.EventBus;
-import bus.Subscribe;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import tv.branerex.BranerexApp;
 import tv.branerex.R;
 import tv.branerex.pages.MainActivity;
 import tv.branerex.services.BranerexMediaService;
 
-import media.MediaBinder;
+import helpers.LocalBinder;
 
 import events.ChannelSelectEvent;
 import events.VideoModeEvent;
@@ -45,14 +45,14 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
 
     VideoPlayerBinding binding;
     private PlayerModel playerModel;
-    private EventBus eventBus;
-    private MediaBinder mediaService = null;
+    private Bus eventBus;
+    private LocalBinder mediaService = null;
     BroadcastReceiver statusReceiver;
     ServiceConnection serviceConnection = null;
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         eventBus = BranerexApp.instance.getCacheHelper();
 
@@ -105,17 +105,17 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
         IntentFilter intentFilter = new IntentFilter("tv.branerex.service");
 
         // Not exported, so broadcasts from other apps never reach this receiver.
-        ContextCompat.registerReceiver(v(), statusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), statusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     void bindMediaService()
     {
-        Intent i = new Intent(v(), BranerexMediaService.class);
+        Intent i = new Intent(getActivity(), BranerexMediaService.class);
 
         serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                mediaService = (MediaBinder)service;
+                mediaService = (LocalBinder)service;
 
                 // The player is created only once the service connects, so every bind builds a new
                 // controller.
@@ -124,16 +124,16 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
                 // In state 2 the current channel is republished and the service's own stream URL
                 // is played. Otherwise the channel is resolved again, and the service is told when
                 // there is none.
-                if (mediaService.getService().getState() == 2)
+                if (mediaService.getService().getPlayerState() == 2)
                 {
 
                     playerModel.publishCurrentChannel();
-                    playerModel.playUrl(mediaService.getService().getStreamUrl());
+                    playerModel.playUrl(mediaService.getService().getPlayingUrl());
 
                 } else {
                     if (!playerModel.refreshChannel())
 
-                    mediaService.getService().onNoChannel();
+                    mediaService.getService().reset();
                 }
 
             }
@@ -145,22 +145,22 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
             }
         };
 
-        v().bindService(i,serviceConnection,Context.BIND_AUTO_CREATE);
+        getActivity().bindService(i,serviceConnection,Context.BIND_AUTO_CREATE);
 
     }
 
     @Override
-    public void P0() {
+    public void onStart() {
 
-        super.P0();
+        super.onStart();
 
         // Reset here so that only navigation during this session counts as opening the channel
         // manager.
         channelManagerOpen = false;
 
-        ((MainActivity)v()).navHostFragment.getNavController().addOnDestinationChangedListener(this);
+        ((MainActivity)getActivity()).navHostFragment.getNavController().addOnDestinationChangedListener(this);
 
-        eventBus.subscribe(this);
+        eventBus.register(this);
 
         binding.videoView.setResizemode(BranerexApp.instance.getRepository().getVideoSize());
 
@@ -183,7 +183,7 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
 
                 // Channel info that arrives before the service is bound is dropped.
                 if (mediaService!=null)
-                mediaService.getService().setChannelInfo(channelId,url,title,label,streamUrl);
+                mediaService.getService().playUrl(channelId,url,title,label,streamUrl);
             }
         });
 
@@ -202,17 +202,17 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
 
      void unregisterStatusReceiver()
     {
-        v().unregisterReceiver(statusReceiver);
+        getActivity().unregisterReceiver(statusReceiver);
     }
 
     @Override
-    public void Q0() {
+    public void onStop() {
 
-        super.Q0();
+        super.onStop();
 
-        ((MainActivity)v()).navHostFragment.getNavController().removeOnDestinationChangedListener(this);
+        ((MainActivity)getActivity()).navHostFragment.getNavController().removeOnDestinationChangedListener(this);
 
-        eventBus.unsubscribe(this);
+        eventBus.unregister(this);
 
         // Cleared so the model stops calling into this fragment's views.
         playerModel.setListener(null);
@@ -227,22 +227,22 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
 
     void startMediaService()
     {
-        Intent i = new Intent(v(), BranerexMediaService.class);
+        Intent i = new Intent(getActivity(), BranerexMediaService.class);
 
         // Started as a foreground service as well as bound, so it keeps running after unbind.
-        ContextCompat.startForegroundService(C(),i);
+        ContextCompat.startForegroundService(getContext(),i);
 
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.E();
+        binding.executePendingBindings();
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -254,12 +254,12 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
             // told before the binding is dropped.
             if (channelManagerOpen)
             {
-                mediaService.getService().onChannelManagerOpened();
+                mediaService.getService().disableKeepAlive();
             }
 
             // Cleared first, so the null check above stops a second unbind.
             mediaService=null;
-            v().unbindService(serviceConnection);
+            getActivity().unbindService(serviceConnection);
 
         }
     }

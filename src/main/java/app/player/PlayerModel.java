@@ -10,27 +10,27 @@ import app.controls.MenuItem2;
 import app.device.LifecycleViewModel;
 import app.device.UserInfoStore;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import bus.EventBus;
+import com.squareup.otto.Bus;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import subscriptions.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import player.PlayerController;
 import player.PlayerListener;
 import player.PlayerEngine;
 
-import playlists.PlaylistManager;
+import playlist.PlaylistManager;
 
 import tv.branerex.BranerexApp;
 
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import events.PlaylistChangedEvent;
 import events.VideoSelectEvent;
@@ -54,8 +54,8 @@ public class PlayerModel extends LifecycleViewModel {
     /**
      * Kept so each new retry can dispose the previous one. Null until the first error.
      */
-    private Subscription retryTimer=null;
-    private EventBus eventBus;
+    private Disposable retryTimer=null;
+    private Bus eventBus;
     private UserInfoStore channelSelector;
     private PlaylistManager channelSource;
 
@@ -92,31 +92,31 @@ public class PlayerModel extends LifecycleViewModel {
      */
     private PlaylistManager.PlaylistListener channelListener = new PlaylistManager.PlaylistListener() {
         @Override
-        public void onCurrentChannelChanged(int id) {
+        public void onChannelChanged(int id) {
 
-            Logger.forTag("player").log("currentChannelIsChanged");
+            Timber.tag("player").d("currentChannelIsChanged");
 
             refreshChannel();
 
         }
 
         @Override
-        public void onLoadStarted() {
+        public void onPlaybackPaused() {
 
         }
 
         @Override
-        public void onLoadFinished() {
+        public void onPlaylistsLoaded() {
 
         }
 
         @Override
-        public void onLoadFailed() {
+        public void onPlaybackResumed() {
 
         }
 
         @Override
-        public void onChannelsUpdated() {
+        public void onPlaylistChanged() {
 
         }
     };
@@ -147,7 +147,7 @@ public class PlayerModel extends LifecycleViewModel {
                     listener.onVideoSize(width, height);
                 }
 
-                Logger.forTag("player").log("videoSizeChange " + width);
+                Timber.tag("player").d("videoSizeChange " + width);
 
 
             }
@@ -155,7 +155,7 @@ public class PlayerModel extends LifecycleViewModel {
             @Override
             public void onError(PlayerEngine engine, String msg) {
                 //error occurred
-                Logger.forTag("exo").log("vm  showPlayerError" + listener);
+                Timber.tag("exo").d("vm  showPlayerError" + listener);
                 stoppedState.set( true);
                 connecting.set( false);
 
@@ -166,12 +166,12 @@ public class PlayerModel extends LifecycleViewModel {
                 if (retryTimer!=null)
                 retryTimer.dispose();
 
-                retryTimer=j_2
-                        .x(1, TimeUnit.SECONDS)
-                        .w(IoScheduler.get())
-                        .n(MainScheduler.get())
+                retryTimer=Observable
+                        .timer(1, TimeUnit.SECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
 
-                        .s(l->retry(l));
+                        .subscribe(l->retry(l));
 
 
             }
@@ -180,7 +180,7 @@ public class PlayerModel extends LifecycleViewModel {
             public void onPrepared() {
                 stoppedState.set( false);
                 connecting.set(false);
-                Logger.forTag("player").log("startPlaying");
+                Timber.tag("player").d("startPlaying");
 
             }
 
@@ -189,14 +189,14 @@ public class PlayerModel extends LifecycleViewModel {
 
                 stoppedState.set( true);
                 connecting.set(false);
-                Logger.forTag("player").log("stopPlaying");
+                Timber.tag("player").d("stopPlaying");
             }
 
             @Override
             public void onPlaybackStarted() {
                 stoppedState.set( true);
                 connecting.set(true);
-                Logger.forTag("player").log("startConnecting");
+                Timber.tag("player").d("startConnecting");
             }
         });
     }

@@ -17,7 +17,7 @@ class ChannelAdapter(private val fragment: Fragment) :
 
     private var channels = emptyList<ChannelItemViewModel>()
     private var listener: ChannelAdapter.ItemListener? = null
-    private var disposable: k2.c_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     init {
         // Ids come from getItemId, so each channelId should be unique within the list.
@@ -42,13 +42,13 @@ class ChannelAdapter(private val fragment: Fragment) :
             val binding = DataBindingUtil.inflate<AbstractChannelLogoBinding>(
                 inflater, R.layout.playlist_add_favorite_item, parent, false
             )
-            binding.setViewModel(fragment.a0())
+            binding.lifecycleOwner = fragment.viewLifecycleOwner
             AddFavoriteViewHolder(binding)
         } else {
             val binding = DataBindingUtil.inflate<AbstractChannelHeaderBinding>(
                 inflater, R.layout.playlist_channel_item, parent, false
             )
-            binding.setViewModel(fragment.a0())
+            binding.lifecycleOwner = fragment.viewLifecycleOwner
             ChannelViewHolder(binding)
         }
     }
@@ -57,7 +57,7 @@ class ChannelAdapter(private val fragment: Fragment) :
      * Disposing here drops any diff still running, so its list swap and updates are never applied.
      */
     override fun onViewRecycled(viewHolder: ItemViewHolder) {
-        disposable?.c()
+        disposable?.dispose()
     }
 
     fun updateChannels(newChannels: List<ChannelItemViewModel>, skipDiff: Boolean) {
@@ -69,12 +69,12 @@ class ChannelAdapter(private val fragment: Fragment) :
         }
 
         // The list is swapped only once the diff result arrives
-        disposable = io.reactivex.j_2.k { 
+        disposable = io.reactivex.Observable.fromCallable { 
             calculateDiff(newChannels) 
         }
-            .w(v2.a_2.a())
-            .n(j2.a_2.a())
-            .s { 
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { 
                 // The diff was computed against the list held when the work started. The list must
                 // be swapped before dispatching, so rebinds read the new positions.
                 val result = it as DiffUtil.DiffResult

@@ -18,7 +18,7 @@ class ChannelDiffCallback(
         // Contents match only when selected, fav and the current programTitle value all agree.
         // Other fields are ignored.
         if (oldChannel?.selected == newChannel?.selected &&
-            oldChannel?.fav == newChannel?.fav) {
+            oldChannel?.favorite == newChannel?.favorite) {
             val oldTitle = oldChannel?.programTitle?.value
             val newTitle = newChannel?.programTitle?.value
             return oldTitle == newTitle

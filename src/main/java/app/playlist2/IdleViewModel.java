@@ -34,10 +34,10 @@ public class IdleViewModel extends LifecycleViewModel {
 		// A no-argument Handler binds to the creating thread's Looper, so this must be built on a
 		// thread that has one.
 		handler = new Handler();
-		query.c(new Observable.OnPropertyChangedCallback(){
+		query.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback(){
 			@Override
 			public void onPropertyChanged(Observable observable, int i) {
-				queryNotEmpty.set(!query.n().isEmpty());
+				queryNotEmpty.set(!query.get().isEmpty());
 			}
 		});
 		// Fires only when a listener is set and the stats count is above zero; otherwise the

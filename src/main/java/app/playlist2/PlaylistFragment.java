@@ -16,7 +16,7 @@ import app.playlist.PlaylistImporter;
 import app.channels2.Playlist;
 import app.player.binding.ChannelListBinding2;
 
-import bus.EventBus;
+import com.squareup.otto.Bus;
 
 import java.util.List;
 
@@ -38,20 +38,20 @@ public class PlaylistFragment extends LifecycleFragment {
 	private ChannelListBinding2 binding;
 	private FavoritesViewModel viewModel;
 	private PlaylistImporter playlistActions = new PlaylistImporter();
-	private EventBus eventBus = BranerexApp.instance.getCacheHelper();
+	private Bus eventBus = BranerexApp.instance.getCacheHelper();
 
 
 	private void observeItems() {
 
-		viewModel.channels.f(this.a0(), channels -> {
+		viewModel.channels.observe(getViewLifecycleOwner(), channels -> {
 			onItemsChanged(channels);
 		});
 	}
 
 	private void setupRecyclerView() {
-		layoutManager = new PlaylistLayoutManager(C());
+		layoutManager = new PlaylistLayoutManager(getContext());
 		binding.channelList.setAdapter(this.adapter);
-		binding.channelList.l(new RecyclerView.OnScrollListener(){
+		binding.channelList.addOnScrollListener(new RecyclerView.OnScrollListener(){
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -73,7 +73,7 @@ public class PlaylistFragment extends LifecycleFragment {
 	private void onItemsChanged(List channels) {
 		// Checked before updateChannels alters the adapter, so only the change from an empty
 		// adapter triggers the scroll.
-		boolean firstLoad = adapter.e() == 0;
+		boolean firstLoad = adapter.getItemCount() == 0;
 		adapter.updateChannels(channels, true);
 		if (firstLoad) {
 			// Posted to the view's queue so the scroll runs after the list has taken the new
@@ -96,14 +96,14 @@ public class PlaylistFragment extends LifecycleFragment {
 	}
 
 	@Override
-	public void P0() {
-		super.P0();
+	public void onStart() {
+		super.onStart();
 		// The listener is set here and cleared in Q0, so view model callbacks reach the fragment
 		// only between these two calls.
 		viewModel.setListener(new FavoritesViewModel.Listener() {
 			@Override
 			public void onAdd() {
-				Navigation.findNavController(Z()).l(R.id.action_mainFragment_to_editFavoriteFragment);
+				Navigation.findNavController(getView()).navigate(R.id.action_mainFragment_to_editFavoriteFragment);
 			}
 
 			@Override
@@ -114,15 +114,15 @@ public class PlaylistFragment extends LifecycleFragment {
 	}
 
 	@Override
-	public void Q0() {
-		super.Q0();
+	public void onStop() {
+		super.onStop();
 		viewModel.setListener(null);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		binding.E();
+		binding.executePendingBindings();
 		observeItems();
 	}
 
@@ -147,23 +147,23 @@ public class PlaylistFragment extends LifecycleFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		playlistActions.onActivityResult(requestCode, resultCode, data, s1());
+		playlistActions.onActivityResult(requestCode, resultCode, data, requireContext());
 	}
 
 
 	@Override
-	public void s0(Bundle savedInstanceState) {
-		super.s0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		viewModel = obtainViewModel(FavoritesViewModel.class);
 		adapter = new ChannelAdapter(this);
-		adapter.A(true);
+		adapter.setHasStableIds(true);
 		adapter.setListener(new ChannelAdapter.ItemListener() {
 			@Override
 			public void onItemClick(ChannelItemViewModel item) {
 				// Rows of any other group id are ignored on click.
-				if (item.getGroupId() == ChannelAdapter.Companion.getAddFavoriteType()) {
+				if (item.getGroupId() == ChannelAdapter.ADD_FAVORITE) {
 					viewModel.requestAdd();
-				} else if (item.getGroupId() == ChannelAdapter.Companion.getChannelType()) {
+				} else if (item.getGroupId() == ChannelAdapter.CHANNEL) {
 					viewModel.switchToChannel(item);
 				}
 			}
@@ -174,14 +174,14 @@ public class PlaylistFragment extends LifecycleFragment {
 				if (layoutManager == null) return;
 				// 20 is KEYCODE_DPAD_DOWN, any other key moves up
 				if (20 == keyCode) {
-					if (index == adapter.e() - 1) {
+					if (index == adapter.getItemCount() - 1) {
 						layoutManager.requestFocusAt(0);
 					} else {
 						layoutManager.requestFocusAt(index + 1);
 					}
 				} else {
 					if (index == 0) {
-						layoutManager.requestFocusAt(adapter.e() - 1);
+						layoutManager.requestFocusAt(adapter.getItemCount() - 1);
 					} else {
 						layoutManager.requestFocusAt(index - 1);
 					}
@@ -191,7 +191,7 @@ public class PlaylistFragment extends LifecycleFragment {
 			@Override
 			public void onItemFocus(ChannelItemViewModel item) {
 				// Focusing the add-favorite row leaves the current channel unchanged.
-				if (item.getGroupId() != ChannelAdapter.Companion.getAddFavoriteType()) {
+				if (item.getGroupId() != ChannelAdapter.ADD_FAVORITE) {
 					viewModel.setCurrentChannel(item);
 				}
 			}
@@ -216,7 +216,7 @@ public class PlaylistFragment extends LifecycleFragment {
 
 			@Override
 			public void showError(String error) {
-				Toast.makeText(C(), error, Toast.LENGTH_LONG).show();
+				Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -226,15 +226,15 @@ public class PlaylistFragment extends LifecycleFragment {
 		binding = (ChannelListBinding2) DataBindingUtil.inflate(inflater, R.layout.fragment_playlist, container, false);
 		// viewModel must already be assigned here; it is set in s0.
 		binding.setChannelModel(viewModel);
-		binding.Z(this.a0());
+		binding.setLifecycleOwner(getViewLifecycleOwner());
 		// Needs binding, so it must follow the inflate above; it also creates layoutManager.
 		setupRecyclerView();
-		return binding.K();
+		return binding.getRoot();
 	}
 
 	@Override
-	public void z0() {
-		super.z0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 

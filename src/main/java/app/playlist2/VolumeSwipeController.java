@@ -53,9 +53,9 @@ public class VolumeSwipeController implements View.OnTouchListener {
 		this.activity = act;
 		this.swipeThreshold = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, act.getResources().getDisplayMetrics());
 		audioManager = (AudioManager) act.getSystemService(Context.AUDIO_SERVICE);
-		this.maxVolume.r(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		this.volume.r(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-		this.volume.c(new Observable.OnPropertyChangedCallback(){
+		this.maxVolume.set(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+		this.volume.set(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		this.volume.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback(){
 			@Override
 			public void onPropertyChanged(Observable sender, int propertyId) {
 				//ignore first 2 changes
@@ -65,7 +65,7 @@ public class VolumeSwipeController implements View.OnTouchListener {
 				}
 				ObservableInt iobs = (ObservableInt) sender;
 				try {
-					int state = iobs.n();
+					int state = iobs.get();
 					// Flags 0 keep the system volume panel hidden; this controller shows its own
 					// through showVolume.
 					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, state, 0);
@@ -101,16 +101,16 @@ public class VolumeSwipeController implements View.OnTouchListener {
 		// 0..maxVolume.
 		int state = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		state += amount;
-		if (state > maxVolume.n()) state = maxVolume.n();
+		if (state > maxVolume.get()) state = maxVolume.get();
 		if (state < 0) state = 0;
-		volume.r(state);
+		volume.set(state);
 	}
 
 	public boolean hideVolumeIfShown() {
 		// The pending hide is always cancelled; returns true only when the overlay was visible and
 		// is now hidden.
 		handler.removeCallbacks(hideVolumeTask);
-		if (showVolume.n()) {
+		if (showVolume.get()) {
 			showVolume.set(false);
 			return true;
 		}

@@ -57,13 +57,13 @@ public class ResizebleTextView extends AppCompatTextView {
         this.setTextSize(textUnit, baseTextSize);
         // Each attach adds the callback and the matching detach removes it, so the listener list
         // stays balanced.
-        sizes.textSize.c(sizeListener);
+        sizes.textSize.addOnPropertyChangedCallback(sizeListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        sizes.textSize.d(sizeListener);
+        sizes.textSize.removeOnPropertyChangedCallback(sizeListener);
     }
 
     /**
@@ -73,6 +73,6 @@ public class ResizebleTextView extends AppCompatTextView {
     @Override
     public void setTextSize(int unit, float size) {
         //recalculate size from the base size and the text size setting
-        super.setTextSize(unit, baseTextSize * (sizes.textSize.n() / (float) 100));
+        super.setTextSize(unit, baseTextSize * (sizes.textSize.get() / (float) 100));
     }
 }

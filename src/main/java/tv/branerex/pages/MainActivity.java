@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import androidx.core.app.w0_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -16,13 +16,16 @@ import app.playlist3.ChannelRepository;
 import app.device.DeviceInfo;
 import app.device.UserInfoStore;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 import keys.KeyEventHandler;
 
-import model.VersionInfo;
+import update.ApkVersion;
 
 import tv.branerex.BaseViewModelActivity;
 import tv.branerex.BranerexApp;
@@ -41,20 +44,20 @@ public class MainActivity extends BaseViewModelActivity {
     private RxBus bus = BranerexApp.instance.bus;
     private ChannelRepository apiClient = ChannelRepository.Companion.getInstance();
 
-    private k2.c_2 refreshSubscription;
+    private Disposable refreshSubscription;
 
     private void checkForUpdates() {
         this.apiClient.fetchLatestVersion()
-            .w(v2.a_2.c())
-            .n(j2.a_2.a())
-            .t(this::onUpdateChecked, this::onUpdateCheckFailed);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onUpdateChecked, this::onUpdateCheckFailed);
     }
 
     /**
      * A dialog is shown only when the server version code is strictly higher. The next check comes
      * after 10800 s, which is 3 hours.
      */
-    private void onUpdateChecked(VersionInfo lastVersion) {
+    private void onUpdateChecked(ApkVersion lastVersion) {
         if (lastVersion.getVersionCode() > DeviceInfo.getVersionCode()) {
             UpdateDialog.INSTANCE.show(this, lastVersion.getUrl());
         }
@@ -78,11 +81,11 @@ public class MainActivity extends BaseViewModelActivity {
      * timer.
      */
     private void scheduleRecheck(long seconds) {
-        this.refreshSubscription = j_2
-            .x(seconds, TimeUnit.SECONDS)
-            .w(v2.a_2.a())
-            .n(j2.a_2.a())
-            .t(this::onRecheckDue, this::onRecheckFailed);
+        this.refreshSubscription = Observable
+            .timer(seconds, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onRecheckDue, this::onRecheckFailed);
     }
 
     /**
@@ -92,7 +95,7 @@ public class MainActivity extends BaseViewModelActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         //priority to fragments events
-        Fragment fragment = this.navHostFragment.B().k0();
+        Fragment fragment = this.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
 
         if (fragment instanceof KeyEventHandler) {
             KeyEventHandler pageKeyEvents = (KeyEventHandler) fragment;
@@ -111,7 +114,7 @@ public class MainActivity extends BaseViewModelActivity {
     @Override
     public void onBackPressed() {
         // Back is swallowed only when the fragment reports that it handled it.
-        Fragment fragment = this.navHostFragment.B().k0();
+        Fragment fragment = this.navHostFragment.getChildFragmentManager().getPrimaryNavigationFragment();
         if (fragment != null) {
             if (fragment instanceof KeyEventHandler) {
                 KeyEventHandler event = (KeyEventHandler) fragment;
@@ -132,7 +135,7 @@ public class MainActivity extends BaseViewModelActivity {
         //check android version
         if (mode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             //get first fragment, MainFragment
-            Fragment fragment = this.navHostFragment.B().g0().get(0);
+            Fragment fragment = this.navHostFragment.getChildFragmentManager().getFragments().get(0);
             // This only happens when the first fragment in the nav host is MainFragment.
             // Picture-in-picture is entered before onTimeout is called.
             if (fragment instanceof MainFragment) {
@@ -148,12 +151,12 @@ public class MainActivity extends BaseViewModelActivity {
 
         setContentView(R.layout.activity_main);
 
-        this.navHostFragment = (NavHostFragment) r().X(R.id.nav_host_fragment);
+        this.navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
 
         // A fresh launch is handled here. onNewIntent handles the same extra when the activity is
         // already running.
         if (this.getIntent() != null && this.getIntent().getBooleanExtra("notification", false)) {
-            w0_2.b(this).a();
+            NotificationManagerCompat.from(this).cancelAll();
         }
 
         // This is the first check. Later checks are chained through scheduleRecheck.
@@ -171,7 +174,7 @@ public class MainActivity extends BaseViewModelActivity {
 
         // This stays null until the first check finishes and schedules a recheck.
         if (this.refreshSubscription != null)
-            this.refreshSubscription.c();
+            this.refreshSubscription.dispose();
     }
 
 
@@ -179,7 +182,7 @@ public class MainActivity extends BaseViewModelActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.getBooleanExtra("notification", false)) {
-            w0_2.b(this).a();
+            NotificationManagerCompat.from(this).cancelAll();
         }
     }
 

@@ -11,12 +11,12 @@ import android.os.IBinder
 import android.util.Log
 import helpers.LocalBinder
 import helpers.NotificationHelper
-import iothread.IoScheduler
-import logging.Logger
-import mainthread.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+import io.reactivex.android.schedulers.AndroidSchedulers
 import player.PlayerController
 import app.device.UserInfoStore
-import subscriptions.Subscription
+import io.reactivex.disposables.Disposable
 import tv.branerex.BranerexApp
 import tv.branerex.pages.MainActivity
 import java.util.concurrent.TimeUnit
@@ -52,7 +52,7 @@ class BranerexMediaService : Service() {
 
     private val handler = Handler()
     private lateinit var settings : UserInfoStore
-    private var sleepTimer : Subscription? = null
+    private var sleepTimer : Disposable? = null
 
     private val currentUrl : String
         get() = url
@@ -139,7 +139,7 @@ class BranerexMediaService : Service() {
      * service's own player starts. State becomes PLAYING either way.
      */
     private fun startPlayback() {
-        Logger.tag("thread").debug("startServicePlayer $isBound $currentUrl")
+        Timber.tag("thread").d("startServicePlayer $isBound $currentUrl")
         if (isBound)
             broadcastConnectingDone()
         else
@@ -154,12 +154,12 @@ class BranerexMediaService : Service() {
     private fun startSleepTimer() {
         sleepTimer?.dispose()
         if (isBound) return
-        Logger.tag("BranerexService").e("startSleepTimer")
-        sleepTimer = io.reactivex.j.x(3L, TimeUnit.HOURS)
-            .w(IoScheduler.get())
-            .n(MainScheduler.get())
-            .t({
-                Logger.tag("BranerexService").e("sleep from timer")
+        Timber.tag("BranerexService").e("startSleepTimer")
+        sleepTimer = io.reactivex.Observable.timer(3L, TimeUnit.HOURS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                Timber.tag("BranerexService").e("sleep from timer")
                 stopPlay()
             }, { })
     }
@@ -182,7 +182,7 @@ class BranerexMediaService : Service() {
     override fun onCreate() {
         super.onCreate()
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        settings = BranerexApp.INSTANCE.settings
+        settings = BranerexApp.instance.repository
         cacheSize = settings.playerType
         // On O and above the service goes foreground at once under id 3, the id later player
         // notifications overwrite.
@@ -191,7 +191,7 @@ class BranerexMediaService : Service() {
             NotificationHelper.createChannel(applicationContext)
             startForeground(3, notification)
         }
-        Logger.tag("BranerexService").e("onCreate")
+        Timber.tag("BranerexService").e("onCreate")
     }
 
     /**
@@ -203,7 +203,7 @@ class BranerexMediaService : Service() {
         keeepAlive = true
         notificationManager.cancel(3)
         sleepTimer?.dispose()
-        Logger.tag("BranerexService").e("onBind")
+        Timber.tag("BranerexService").e("onBind")
         return LocalBinder(this)
     }
 
@@ -212,7 +212,7 @@ class BranerexMediaService : Service() {
      * nothing if no channel was set, yet the sleep timer still starts.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.tag("BranerexService").e("onStartCommand $intent ${intent?.extras}")
+        Timber.tag("BranerexService").e("onStartCommand $intent ${intent?.extras}")
         if (intent?.action == "play") {
             playUrl(channelId, url, title, program, logo)
             startSleepTimer()
@@ -234,7 +234,7 @@ class BranerexMediaService : Service() {
     override fun onUnbind(intent: Intent?): Boolean {
         isBound = false
         Log.e("bind", "onUnbind ${intent?.action}")
-        Logger.tag("BranerexService").e("onUnbind ${intent?.action}")
+        Timber.tag("BranerexService").e("onUnbind ${intent?.action}")
         // What happens once the app is hidden depends on the user's setting
         when(settings.playingTypeAfterHideApp) {
             0, 1 -> {
@@ -278,7 +278,7 @@ class BranerexMediaService : Service() {
             )
         }
         sleepTimer?.dispose()
-        Logger.tag("BranerexService").e("onRebind")
+        Timber.tag("BranerexService").e("onRebind")
     }
 
     override fun onDestroy() {
@@ -288,7 +288,7 @@ class BranerexMediaService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationHelper.deleteChannel(applicationContext)
         }
-        Logger.tag("BranerexService").e("onDestroy")
+        Timber.tag("BranerexService").e("onDestroy")
     }
 
     fun playUrl(channelId: Int, url: String, title: String, tvProgram: String, logo: String) {
@@ -305,7 +305,7 @@ class BranerexMediaService : Service() {
 
             startPlayback()
         }
-        Logger.tag("BranerexService").e("playUrl $url isBind ${isBound}")
+        Timber.tag("BranerexService").e("playUrl $url isBind ${isBound}")
     }
 
     /**
@@ -313,7 +313,7 @@ class BranerexMediaService : Service() {
      * state becomes PAUSE.
      */
     fun stopPlay() {
-        Logger.tag("BranerexService").e("stopPlay")
+        Timber.tag("BranerexService").e("stopPlay")
         if (isBound)
             broadcastStop()
         else

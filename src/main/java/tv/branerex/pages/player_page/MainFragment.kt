@@ -15,14 +15,14 @@ import app.device.DeviceInfo
 import app.device.LifecycleFragment
 import app.player.binding.PlayerControlsBinding
 import app.dialog.WelcomeDialog
-import eventbus.Subscribe
+import com.squareup.otto.Subscribe
 import events.ConfigChangedEvent
 import events.DialogEvent
 import events.GlobalMessageEvent
 import events.RefreshEvent
 import info.InfoMenuFragment
 import app.controls.LeftMenuFragment
-import navigation.BackPressHandler
+import keys.KeyEventHandler
 import app.playlist2.IdleViewModel
 import app.playlist2.PlaylistFragment
 import app.playlist2.TimeoutListener
@@ -38,7 +38,7 @@ import app.player.PlayerFragment
  * Only the ACTION_UP half of a key pair triggers an action, but the matching DOWN is consumed too,
  * so the pair never reaches another handler.
  */
-class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
+class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
 
     private lateinit var binding: PlayerControlsBinding
     private var menuTimer: IdleViewModel? = null
@@ -67,29 +67,29 @@ class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
         if (infoMenuFragment == null) {
             infoMenuFragment = InfoMenuFragment()
             fm.beginTransaction().apply {
-                b(R.id.channel_info, infoMenuFragment!!, "info_menu")
-            }.i()
+                add(R.id.channel_info, infoMenuFragment!!, "info_menu")
+            }.commit()
         }
         leftMenuFragment = fm.findFragmentByTag("left_menu") as LeftMenuFragment?
         if (leftMenuFragment == null) {
             leftMenuFragment = LeftMenuFragment()
             fm.beginTransaction().apply {
-                b(R.id.leftBar, leftMenuFragment!!, "left_menu")
-            }.i()
+                add(R.id.leftBar, leftMenuFragment!!, "left_menu")
+            }.commit()
         }
         videoFragment = fm.findFragmentByTag("video_fr") as PlayerFragment?
         if (videoFragment == null) {
             videoFragment = PlayerFragment()
             fm.beginTransaction().apply {
-                b(R.id.videoView, videoFragment!!, "video_fr")
-            }.i()
+                add(R.id.videoView, videoFragment!!, "video_fr")
+            }.commit()
         }
         playlistMenuFragment = fm.findFragmentByTag("playlist_menu") as PlaylistFragment?
         if (playlistMenuFragment == null) {
             playlistMenuFragment = PlaylistFragment()
             fm.beginTransaction().apply {
-                b(R.id.playlist, playlistMenuFragment!!, "playlist_menu")
-            }.i()
+                add(R.id.playlist, playlistMenuFragment!!, "playlist_menu")
+            }.commit()
         }
     }
 
@@ -123,7 +123,7 @@ class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
     private fun updateVideoLayout() {
         val screen = DeviceInfo.getScreenRect()
         // The video area excludes the fixed left bar plus the user-set menu size.
-        val menuWidth = LayoutUtils.dimenToPx(Q(), R.dimen.left_bar_width) + appSettings.menuSize.get()
+        val menuWidth = LayoutUtils.dimenToPx(requireContext(), R.dimen.left_bar_width) + appSettings.menuSize.get()
         val videoWidth = screen.width() - menuWidth
         val aspectRatio = screen.width().toFloat() / screen.height().toFloat()
         // The bottom panel takes the height left below the video at the screen's aspect ratio
@@ -158,8 +158,8 @@ class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
     /**
      * Each start step here has a matching stop in Q0. Keep the two in step.
      */
-    override fun P0() {
-        super.P0()
+    override fun onStart() {
+        super.onStart()
         // Keep the screen on
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
@@ -171,8 +171,8 @@ class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
         eventBus.register(this)
     }
 
-    override fun Q0() {
-        super.Q0()
+    override fun onStop() {
+        super.onStop()
         // Clear the keep screen on flag
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         clearCallbacks()
@@ -257,8 +257,8 @@ class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
      * The view models must exist before setupTouchAndClicks. That call creates touchHandler, which
      * must exist before it is bound below, or the binding gets null.
      */
-    override fun m0(bundle: Bundle?) {
-        super.m0(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         binding.lifecycleOwner = this
         menuTimer = obtainViewModel(IdleViewModel::class.java)
         digitInputHandler = obtainViewModel(NumberInputViewModel::class.java)
@@ -288,7 +288,7 @@ class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
         menuTimer?.cancelTimeout()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // An open submenu or a non-empty query is cleared first. Back goes no further on that
         // press.
         if (leftMenuFragment?.hasOpenMenu() == true || menuTimer?.queryNotEmpty?.get() == true) {
@@ -313,8 +313,8 @@ class MainFragment : LifecycleFragment(), BackPressHandler, TimeoutListener {
         return true
     }
 
-    override fun s0(bundle: Bundle?) {
-        super.s0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         initChildFragments()
     }
 
