@@ -1,8 +1,8 @@
 package app.channels
 
-import app.channels2.Channel
+import app.channels2.Playlist as Channel
 import io.reactivex.Completable
-import io.reactivex.j_2
+import io.reactivex.Observable as j_2
 
 interface ChannelStore {
 
@@ -12,7 +12,7 @@ interface ChannelStore {
 
     val all: j_2<List<Channel>>
 
-    fun observeChannels(categoryId: Int): j_2<Channel?>
+    fun observeChannels(categoryId: Int): j_2<Channel>
 
     fun clearChannels()
 

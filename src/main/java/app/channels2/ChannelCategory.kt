@@ -11,10 +11,10 @@ class ChannelCategory(val id: Int, val name: String, val url: String) {
      * Fixed ids for special categories; each must stay distinct from the others.
      */
     companion object {
-        val ALL = 0
-        val FAVORITE = 777
-        val ABOUT = -1
-        val LETTHER = -2
-        val SETTINGS = -3
+        const val ALL = 0
+        const val FAVORITE = 777
+        const val ABOUT = -1
+        const val LETTHER = -2
+        const val SETTINGS = -3
     }
 }

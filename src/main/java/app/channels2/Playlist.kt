@@ -11,6 +11,7 @@ class Playlist {
     var isEnabled = true
     var isFavorite = false
     var isLocked = false
+    var isWide = false
     var streams: List<StreamInfo> = ArrayList()
     var channelIds: List<Int> = ArrayList()
 
@@ -37,6 +38,8 @@ class Playlist {
     }
 
     fun getLabel(index: Int): String = ""
+
+    fun getAspectRatio(): Float = if (isWide) 16f / 9f else 4f / 3f
 
     fun containsChannel(channel: Int): Boolean =
         channelIds.any { it == channel }

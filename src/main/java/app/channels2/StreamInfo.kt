@@ -9,6 +9,15 @@ class StreamInfo (val id: Int, val bitrate: Int, val type: Int, val name: String
 
         val BITRATE_MAX = 9999
 
+        @JvmField
+        val DEFAULT = StreamInfo(0, BITRATE_MAX, TYPE_NORMAL, "", "", "")
+
+        @JvmStatic
+        fun defaultType(): Int = TYPE_NORMAL
+
+        @JvmStatic
+        fun getDefaultBitrate(): Int = BITRATE_MAX
+
         /**
          * Reads the six ';'-separated fields in toString order. Fewer than six fields or a
          * non-numeric id, bitrate or type throws. A ';' inside a field breaks the round trip.

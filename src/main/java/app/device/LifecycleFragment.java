@@ -1,7 +1,7 @@
 package app.device;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,8 +17,8 @@ public class LifecycleFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         Iterator iterator = this.components.iterator();
 
         while (iterator.hasNext()) {
@@ -33,15 +33,15 @@ public class LifecycleFragment extends Fragment {
      * entry per view model and moves it to the end of the callback order.
      */
     public <T extends LifecycleViewModel> T obtainViewModel(Class<T> viewModelClass) {
-        LifecycleViewModel viewModel = ViewModelProviders.of(this).get(viewModelClass);
+        LifecycleViewModel viewModel = new ViewModelProvider(this).get(viewModelClass);
         this.components.remove(viewModel);
         this.components.add(viewModel);
         return (T) viewModel;
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         Iterator iterator = this.components.iterator();
 
         while (iterator.hasNext()) {
@@ -52,8 +52,8 @@ public class LifecycleFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onStart() {
+        super.onStart();
         Iterator iterator = this.components.iterator();
 
         while (iterator.hasNext()) {
@@ -64,8 +64,8 @@ public class LifecycleFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         Iterator iterator = this.components.iterator();
 
         while (iterator.hasNext()) {

@@ -67,6 +67,10 @@ public class UserInfoStore {
         return result;
     }
 
+    public String getServerUrl() {
+        return this.preferences.getString("server_url", "");
+    }
+
     public int getPlayerType() {
         return this.preferences.getInt("branerex_player_type_2", 3);
     }
@@ -102,6 +106,10 @@ public class UserInfoStore {
 
     public void setGroupId(int groupId) {
         this.preferences.edit().putInt("group_id", groupId).apply();
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.preferences.edit().putString("server_url", serverUrl).apply();
     }
 
     public void setPlayerType(int playerType) {

@@ -5,7 +5,8 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 import androidx.lifecycle.MutableLiveData
 import app.events.NetworkChangeEvent
-import k2.c_2
+import androidx.core.content.ContextCompat
+import io.reactivex.disposables.Disposable
 import tv.branerex.utils.NetworkChangeReceiver
 import tv.branerex.utils.bus.RxBus
 
@@ -26,7 +27,7 @@ class NetworkStatusMonitor {
      */
     val connectionState = MutableLiveData(CONNECTION_UP)
 
-    private var busSubscription: c_2? = null
+    private var busSubscription: Disposable? = null
     private val networkReceiver = NetworkChangeReceiver()
 
     private fun updateConnectionState() {
@@ -36,14 +37,14 @@ class NetworkStatusMonitor {
         // Down when there is no context, no ConnectivityManager or no active network; only a
         // connected active network counts as up.
         if (cManager != null && info != null && info.isConnected) {
-            connectionState.j(CONNECTION_UP)
+            connectionState.value = CONNECTION_UP
         } else {
-            connectionState.j(CONNECTION_DOWN)
+            connectionState.value = CONNECTION_DOWN
         }
     }
 
     private fun subscribeToBus() {
-        busSubscription = RxBus.events.s { event ->
+        busSubscription = RxBus.events.subscribe { event ->
             when (event) {
                 is NetworkChangeEvent -> updateConnectionState()
             }
@@ -57,7 +58,7 @@ class NetworkStatusMonitor {
         subscribeToBus()
 
         val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        context?.registerReceiver(networkReceiver, intentFilter)
+        context?.let { ContextCompat.registerReceiver(it, networkReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED) }
     }
 
     fun stop() {
@@ -65,6 +66,6 @@ class NetworkStatusMonitor {
         // skipped.
         context?.unregisterReceiver(networkReceiver)
         context = null
-        busSubscription?.c()
+        busSubscription?.dispose()
     }
 }

@@ -2,7 +2,7 @@ package app.playlist3
 
 import app.channels2.Playlist
 import io.reactivex.Completable
-import io.reactivex.j_2
+import io.reactivex.Observable as j_2
 import java.security.Security
 import network.Timer
 import network.TimerFactory
@@ -14,7 +14,7 @@ import update.ApkVersion
 class ChannelRepository private constructor() {
 
     private val http: Timer = TimerFactory.create()
-    private val db: AppDb = AppDb.getInstance()
+    private val db: AppDb get() = AppDb.getInstance()
 
     init {
         // Position 1 gives Conscrypt top provider priority; the lazy singleton runs this once.
@@ -57,15 +57,15 @@ class ChannelRepository private constructor() {
         sb.append(" END WHERE  key IN (")
         val whereText=where.joinToString(", ")
         sb.append(whereText).append(")")
-       db.l().B().j(sb.toString())
-       db.k().h()
+       db.openHelper.writableDatabase.execSQL(sb.toString())
+       db.invalidationTracker.refreshVersionsAsync()
     }
     fun insertChannels(channels: List<Playlist>): Completable {
-    return db.channelDao().removeChannelsAsync(*channels.toTypedArray())
+    return db.channelDao().addChannelsAsync(*channels.toTypedArray())
    }
 
     fun saveChannel(channel: Playlist):Unit{
-         db.channelDao().removeChannels(channel)
+         db.channelDao().addChannels(channel)
     }
 
     fun getChannel(number:Int): j_2<Playlist> {
@@ -73,18 +73,18 @@ class ChannelRepository private constructor() {
     }
 
     fun getAllChannels(): j_2<List<Playlist>> {
-        return db.channelDao().getAll();
+        return db.channelDao().all
     }
 
     fun replacePlaylist(playlist: List<Playlist>): j_2<Unit> {
-       return   j_2.k {
+       return   j_2.fromCallable {
          db.channelDao().setChannels(playlist)
         }
 
     }
 
     fun fetchLatestVersion():j_2<ApkVersion>{
-        return  http.loadVersion("tv.branerex.player").m {
+        return  http.loadVersion("tv.branerex.player").map {
             // getInt and getString throw JSONException when a field is missing or mistyped.
             val json=JSONObject(it)
             val version=json.getInt("version_code")

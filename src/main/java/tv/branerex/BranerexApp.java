@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
-import c6.j_2;
-import c6.m_2;
+import org.acra.config.CoreConfigurationBuilder;
+import org.acra.config.HttpSenderConfigurationBuilder;
 
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -13,12 +13,14 @@ import com.squareup.picasso.Picasso;
 import device.BuildInfo;
 import app.device.UserInfoStore;
 
-import events.EventBus;
+import com.squareup.otto.Bus;
 
+import org.acra.ACRA;
 import org.acra.data.StringFormat;
 
 import playlist.PlaylistManager;
 
+import timber.log.Timber;
 import tv.branerex.utils.bus.RxBus;
 
 /**
@@ -30,7 +32,7 @@ public class BranerexApp extends MultiDexApplication {
     private UserInfoStore repository = null;
     private PlaylistManager statsTracker = null;
     private InterfaceSizeSettings sizes = null;
-    private EventBus cacheHelper = null;
+    private Bus cacheHelper = null;
     public RxBus bus;
 
     /**
@@ -42,24 +44,24 @@ public class BranerexApp extends MultiDexApplication {
 
         // Any exception here is swallowed, so app start continues without this configuration.
         try {
-            j_2 builder = new j_2(this);
+            CoreConfigurationBuilder builder = new CoreConfigurationBuilder(this);
             builder
-                    .J(BuildInfo.class)
-                    .L(StringFormat.JSON)
-                    .K("-t", "1000", "-v", "time");
+                    .setBuildConfigClass(BuildInfo.class)
+                    .setReportFormat(StringFormat.JSON)
+                    .setLogcatArguments("-t", "1000", "-v", "time");
 
             builder
-                    .v(m_2.class)
-                    .t("https://reports.tvapp.example/crash?app=1")
-                    .s(true);
+                    .getPluginConfigurationBuilder(HttpSenderConfigurationBuilder.class)
+                    .setUri("https://reports.tvapp.example/crash?app=1")
+                    .setEnabled(true);
 
-            x5.a_2.c(this, builder);
+            ACRA.init(this, builder);
         } catch (Exception ignored) {}
     }
 
-    public EventBus getCacheHelper() {
+    public Bus getCacheHelper() {
         if(cacheHelper == null) {
-            cacheHelper = new EventBus();
+            cacheHelper = new Bus();
         }
         return cacheHelper;
     }
@@ -95,7 +97,7 @@ public class BranerexApp extends MultiDexApplication {
         // Views read BranerexApp.instance, so any view created before this line would hit null.
         instance = this;
 
-        v6.a_2.a(new SilentLogTree());
+        Timber.plant(new SilentLogTree());
         // Built eagerly so that every view calling getSizes() shares this one settings object.
         sizes = new InterfaceSizeSettings(this.getApplicationContext());
 
@@ -117,9 +119,9 @@ public class BranerexApp extends MultiDexApplication {
     /**
      * Drops every log call.
      */
-    private static class SilentLogTree extends v6.a_2.b_2 {
+    private static class SilentLogTree extends Timber.Tree {
         @Override
-        protected void h(int level, String tag, String message, Throwable t) {
+        protected void log(int level, String tag, String message, Throwable t) {
             // Nothing to do. Silence.
         }
     }

@@ -13,7 +13,7 @@ import ui.UnitConverter;
  * Holds interface sizes as percentages in the "interface_size" preferences, where 100 is the base
  * size. menuSize holds a pixel width, while textSize holds the percent.
  */
-public class InterfaceSizeSettings extends androidx.databinding.a_2 {
+public class InterfaceSizeSettings extends androidx.databinding.BaseObservable {
 
     public final ObservableInt menuSize = new ObservableInt();
     public final ObservableInt textSize = new ObservableInt();
@@ -34,12 +34,12 @@ public class InterfaceSizeSettings extends androidx.databinding.a_2 {
         this.loadSizes();
 
         //notify the listener whenever the menu size changes
-        this.menuSize.c(new Observable.OnPropertyChangedCallback() {
+        this.menuSize.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 // No callback is made until setListener gives a listener.
                 if(InterfaceSizeSettings.this.listener != null)
-                    InterfaceSizeSettings.this.listener.onSizeChanged(menuSize.n());
+                    InterfaceSizeSettings.this.listener.onSizeChanged(menuSize.get());
             }
         });
     }
@@ -85,7 +85,7 @@ public class InterfaceSizeSettings extends androidx.databinding.a_2 {
         float mapPercent = px / 100f;
 
         //convert the menu width back to a percentage
-        return Math.round(this.menuSize.n() / mapPercent);
+        return Math.round(this.menuSize.get() / mapPercent);
     }
 
     public void setListener(SizeListener listener) {

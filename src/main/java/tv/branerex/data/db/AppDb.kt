@@ -6,7 +6,7 @@ import app.channels.ChannelStore
 import tv.branerex.BranerexApp
 
 abstract class AppDb : RoomDatabase() {
-    abstract fun getChannelDao(): ChannelStore
+    abstract fun channelDao(): ChannelStore
 
     companion object {
         private var instance: AppDb? = null
@@ -15,7 +15,7 @@ abstract class AppDb : RoomDatabase() {
          * Builds the database on first call, then returns that same instance; needs
          * BranerexApp.instance available.
          */
-        fun getDatabase(): AppDb {
+        @JvmStatic @Synchronized fun getInstance(): AppDb {
             if (instance == null) {
                 instance = Room.databaseBuilder(
                     BranerexApp.instance.applicationContext,

@@ -1,0 +1,9 @@
+package events;
+
+public class GlobalMessageEvent {
+    public final String message;
+
+    public GlobalMessageEvent(String message) {
+        this.message = message;
+    }
+}

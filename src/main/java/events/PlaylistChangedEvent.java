@@ -1,0 +1,9 @@
+package events;
+
+public class PlaylistChangedEvent {
+    public final String name;
+
+    public PlaylistChangedEvent(String name) {
+        this.name = name;
+    }
+}
