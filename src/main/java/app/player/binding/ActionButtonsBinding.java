@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import g7.OnActionClick;
+import callback.ClickHandler;
 import app.controls.PlayerControls;
 import tv.branerex.R;
 
@@ -18,7 +18,7 @@ import tv.branerex.R;
  * Routes clicks on four buttons to PlayerControls through numbered OnActionClick listeners instead
  * of one listener class per method.
  */
-public class ActionButtonsBinding extends ActionButtonsBindingBase implements OnActionClick.Listener {
+public class ActionButtonsBinding extends ActionButtonsBindingBase implements ClickHandler.Listener {
 
     @NonNull
     private final LinearLayout rootLayout;
@@ -56,13 +56,11 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase implements On
         this.sendLetterButton.setTag(null);
         this.settingsButton.setTag(null);
         setRootTag(root);
-        // The id picks the case in onActionClick: 1 openSettings, 2 editChannels, 3 openAbout, 4
-        // sendLetter. With this pairing, sendLetterButton runs openSettings, settingsButton runs
-        // editChannels and editChannelsButton runs sendLetter.
-        this.aboutClickListener = new OnActionClick(this, 3);
-        this.editChannelsClickListener = new OnActionClick(this, 4);
-        this.sendLetterClickListener = new OnActionClick(this, 1);
-        this.settingsClickListener = new OnActionClick(this, 2);
+        // The id picks the case in onClick: 1 settings, 2 edit channels, 3 about, 4 send letter.
+        this.aboutClickListener = new ClickHandler(this, 3);
+        this.editChannelsClickListener = new ClickHandler(this, 2);
+        this.sendLetterClickListener = new ClickHandler(this, 4);
+        this.settingsClickListener = new ClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -132,7 +130,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase implements On
 
     // flag is the id given to each OnActionClick in the constructor
     @Override
-    public final void onActionClick(int flag, View viewArg) {
+    public final void onClick(int flag, View viewArg) {
 
         // handler is read once per click into a local. A null handler makes the click a no-op.
         switch (flag) {
@@ -142,7 +140,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase implements On
                 // handler != null
                 handlerJavaLangObjectNull = (playerControls != null);
                 if (handlerJavaLangObjectNull) {
-                    playerControls.openSettings();
+                    playerControls.showSettingsDialog();
                 }
                 break;
             }
@@ -152,7 +150,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase implements On
                 // handler != null
                 handlerJavaLangObjectNull = (playerControls != null);
                 if (handlerJavaLangObjectNull) {
-                    playerControls.editChannels();
+                    playerControls.showEditChannelsDialog();
                 }
                 break;
             }
@@ -162,7 +160,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase implements On
                 // handler != null
                 handlerJavaLangObjectNull = (playerControls != null);
                 if (handlerJavaLangObjectNull) {
-                    playerControls.openAbout();
+                    playerControls.showAboutDialog();
                 }
                 break;
             }
@@ -172,7 +170,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase implements On
                 // handler != null
                 handlerJavaLangObjectNull = (playerControls != null);
                 if (handlerJavaLangObjectNull) {
-                    playerControls.sendLetter();
+                    playerControls.showSendLetterDialog();
                 }
                 break;
             }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.navigation.BindingUtils;
-import app.text.TextAdapter;
+import adapters.TextAdapter;
 import tv.branerex.R;
 import viewmodel.ChannelItemViewModel;
 
 /** @noinspection ALL */
 public class ChannelCardBinding extends AbstractChannelCardBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No id table: all four slots are views whose tags the constructor clears.
      */
@@ -26,11 +26,11 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
     // 0x8 / 0x10 mark a non-favorite / favorite item while binding
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ChannelCardBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ChannelCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 slots: the container at 0, the logo at 1, the name at 2 and the star at 3.
-        this(bindingComponent, root, ViewDataBinding.Q(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ChannelCardBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed fields: 0 is item.favorite and 1 is item itself.
         super(bindingComponent, root, 2
             , (ImageView) bindings[1]
@@ -43,13 +43,13 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
         this.container.setTag(null);
         this.name.setTag(null);
 
-        a0(root);
+        setRootTag(root);
 
-        N();
+        invalidateAll();
     }
 
     @Override
-    protected void B() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -62,7 +62,7 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
         java.lang.String name = null;
         boolean favorite = false;
         java.lang.String logo = null;
-        androidx.lifecycle.s_2<java.lang.Boolean> favorite1 = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> favorite1 = null;
 
         // 0x7 = favorite 0x1 | item 0x2 | full 0x4. The star is recomputed on any dirty bit.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -72,9 +72,9 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
                 }
                 // Reached with null when item is null, so slot 0 tracks the current item's
                 // favorite.
-                d0(0, favorite1);
+                updateLiveDataRegistration(0, favorite1);
 
-                favorite = androidx.databinding.ViewDataBinding.X(favorite1 != null ? favorite1.e() : null);
+                favorite = androidx.databinding.ViewDataBinding.safeUnbox(favorite1 != null ? favorite1.getValue() : null);
                 if(favorite) {
                         // These bits live only in the local copy, not in mDirtyFlags.
                         dirtyFlags |= 0x10L;
@@ -90,7 +90,7 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
                 // read item.label
                 name = item.label;
                 // read item.logo
-                logo = item.logo;
+                logo = item.subtitle;
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
@@ -105,32 +105,32 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void N() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 is in both 0x6 and 0x7, so all three views rebind.
             mDirtyFlags = 0x4L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
-    protected boolean R(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onFavoriteChanged((androidx.lifecycle.s_2<java.lang.Boolean>) object, fieldId);
+                return onFavoriteChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 1 :
                 return onItemChanged((ChannelItemViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onFavoriteChanged(androidx.lifecycle.s_2<java.lang.Boolean> Item_Favorite, int fieldId) {
+    private boolean onFavoriteChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Item_Favorite, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -155,7 +155,7 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
 
 
     @Override
-    public boolean b0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
             setItem((ChannelItemViewModel) variable);
@@ -169,13 +169,13 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
     @Override
     public void setItem(ChannelItemViewModel Item) {
         // Item is observed as local field 1, matching case 1 in R.
-        e0(1, Item);
+        updateRegistration(1, Item);
         this.item = Item;
         synchronized (this) {
             // Bit 0x2 is in 0x6 and 0x7, so a new item refreshes the name, logo and star.
             mDirtyFlags |= 0x2L;
         }
-        f(1);
-        super.V();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.navigation.BindingUtils;
-import app.text.TextAdapter;
+import adapters.TextAdapter;
 import tv.branerex.custom_view.ResizebleTextView;
 import viewmodel.ChannelItemViewModel;
 
 /** @noinspection ALL */
 public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No id table: all five slots are views whose tags the constructor clears.
      */
@@ -28,11 +28,11 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
     // 0x10 / 0x20 mark a non-null / null item while binding
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ChannelHeaderBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ChannelHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 slots: the root at 0, then the header container, logo, title and subtitle at 1 to 4.
-        this(bindingComponent, root, ViewDataBinding.Q(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ChannelHeaderBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelHeaderBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three observed fields: 0 is item.programTitle, 1 is item.selected and 2 is item itself.
         super(bindingComponent, root, 3
             , (FrameLayout) bindings[1]
@@ -47,13 +47,13 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
         this.title.setTag(null);
         this.subtitle.setTag(null);
 
-        a0(root);
+        setRootTag(root);
 
-        N();
+        invalidateAll();
     }
 
     @Override
-    protected void B() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -65,10 +65,10 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
         boolean itemNull = false;
         boolean visibility = false;
         java.lang.String programTitleText = null;
-        androidx.lifecycle.s_2<java.lang.String> programTitle = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> programTitle = null;
         java.lang.String logoUrl = null;
         java.lang.String title = null;
-        androidx.lifecycle.s_2<java.lang.Boolean> selected = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> selected = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
             // 0xc = item 0x4 | full 0x8. The logo and label depend only on the item reference, so
@@ -86,7 +86,7 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
                 }
                 if(item != null) {
                     // read item.logo
-                    logoUrl = item.logo;
+                    logoUrl = item.subtitle;
                 }
             }
             // 0xd = programTitle 0x1 | item 0x4 | full 0x8.
@@ -97,10 +97,10 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
                 }
                 // Reached with null when item is null, so slot 0 tracks the current item's
                 // programTitle.
-                d0(0, programTitle);
+                updateLiveDataRegistration(0, programTitle);
 
                 if (programTitle != null) {
-                    programTitleText = programTitle.e();
+                    programTitleText = programTitle.getValue();
                 }
             }
             // 0xe = selected 0x2 | item 0x4 | full 0x8.
@@ -109,11 +109,11 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
                     // read item.selected
                     selected = item.selected;
                 }
-                d0(1, selected);
+                updateLiveDataRegistration(1, selected);
 
                 if (selected != null) {
                     // visibility stays false when item or item.selected is null.
-                    visibility = androidx.databinding.ViewDataBinding.X(selected.e());
+                    visibility = androidx.databinding.ViewDataBinding.safeUnbox(selected.getValue());
                 }
             }
         }
@@ -147,34 +147,34 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void N() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x8 is in 0xc, 0xd and 0xe, so all four views rebind.
             mDirtyFlags = 0x8L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
-    protected boolean R(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onSubtitleChanged((androidx.lifecycle.s_2<java.lang.String>) object, fieldId);
+                return onSubtitleChanged((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onVisibilityChanged((androidx.lifecycle.s_2<java.lang.Boolean>) object, fieldId);
+                return onVisibilityChanged((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 2 :
                 return onItemChanged((ChannelItemViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onSubtitleChanged(androidx.lifecycle.s_2<java.lang.String> Item_ProgramTitle, int fieldId) {
+    private boolean onSubtitleChanged(androidx.lifecycle.MutableLiveData<java.lang.String> Item_ProgramTitle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -185,7 +185,7 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
         }
         return false;
     }
-    private boolean onVisibilityChanged(androidx.lifecycle.s_2<java.lang.Boolean> Item_Selected, int fieldId) {
+    private boolean onVisibilityChanged(androidx.lifecycle.MutableLiveData<java.lang.Boolean> Item_Selected, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -210,7 +210,7 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
 
 
     @Override
-    public boolean b0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (1 == variableId) {
             setItem((ChannelItemViewModel) variable);
@@ -224,13 +224,13 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
     @Override
     public void setItem(ChannelItemViewModel Item) {
         // Item is observed as local field 2, matching case 2 in R.
-        e0(2, Item);
+        updateRegistration(2, Item);
         this.item = Item;
         synchronized (this) {
             // 0x4 is in 0xc, 0xd and 0xe, so a new item refreshes every view.
             mDirtyFlags |= 0x4L;
         }
-        f(1);
-        super.V();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 }

@@ -13,14 +13,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.navigation.BindingUtils;
-import app.text.TextAdapter;
+import adapters.TextAdapter;
 import tv.branerex.R;
 import tv.branerex.custom_view.ResizebleTextView;
 import viewmodel.NumberInputViewModel;
 
 public class ChannelListBinding extends ChannelListBaseBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -42,12 +42,12 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
     // dirty bits: 0x1 program.visible, 0x2 program.number, 0x4 program, 0x8 full invalidation
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ChannelListBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ChannelListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 12 slots: the root at 0, the loading view at 1, the count view at 2, and slots 3 to 11
         // from the id table.
-        this(bindingComponent, root, ViewDataBinding.Q(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private ChannelListBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ChannelListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed fields. Local field 0 is program.visible and 1 is program.number; both R
         // and the e0 calls in B use these same ids.
         super(bindingComponent, root, 2
@@ -69,14 +69,14 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
         this.loadingView.setTag(null);
         this.countView.setTag(null);
 
-        a0(root);
+        setRootTag(root);
 
         // Starts with 0x8 (full invalidation) so the first pass reads both values.
-        N();
+        invalidateAll();
     }
 
     @Override
-    protected void B() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -87,8 +87,8 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
 
         boolean visibility = false;
         int count = 0;
-        androidx.databinding.n_2 number = null;
-        androidx.databinding.l_2 visible = null;
+        androidx.databinding.ObservableInt number = null;
+        androidx.databinding.ObservableBoolean visible = null;
         String countText = null;
 
         // 0xf is any of visible, number, program or full invalidation; with none set, no view is
@@ -103,11 +103,11 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
                 }
                 // Reached with visible null when program is null, so slot 0 follows the current
                 // program either way.
-                e0(0, visible);
+                updateRegistration(0, visible);
 
                 if (visible != null) {
                     // visibility stays false when program or program.visible is null.
-                    visibility = visible.n();
+                    visibility = visible.get();
                 }
             }
             // 0xe = number 0x2 | program 0x4 | full 0x8.
@@ -116,10 +116,10 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
                     // read program.number
                     number = program.number;
                 }
-                e0(1, number);
+                updateRegistration(1, number);
 
                 if (number != null) {
-                    count = number.n();
+                    count = number.get();
                 }
                 // A missing number shows "0"; a count of 12 shows "12".
                 countText = "" + count;
@@ -136,33 +136,33 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void N() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x8 is in both 0xd and 0xe, so this refreshes both the loading view and the
             // count.
             mDirtyFlags = 0x8L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
-    protected boolean R(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLoadingChanged((androidx.databinding.l_2) object, fieldId);
+                return onLoadingChanged((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onCountChanged((androidx.databinding.n_2) object, fieldId);
+                return onCountChanged((androidx.databinding.ObservableInt) object, fieldId);
         }
         return false;
     }
-    private boolean onLoadingChanged(androidx.databinding.l_2 program_Visible, int fieldId) {
+    private boolean onLoadingChanged(androidx.databinding.ObservableBoolean program_Visible, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -173,7 +173,7 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
         }
         return false;
     }
-    private boolean onCountChanged(androidx.databinding.n_2 program_Number, int fieldId) {
+    private boolean onCountChanged(androidx.databinding.ObservableInt program_Number, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -187,7 +187,7 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
 
 
     @Override
-    public boolean b0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Only id 9 (program) is accepted here; other ids return false.
         if (9 == variableId) {
@@ -205,7 +205,7 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        f(9);
-        super.V();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 }

@@ -53,11 +53,11 @@ public class HeaderItemBinding extends AbstractTitleBarBinding {
         super(bindingComponent, root, 4, (ResizebleTextView) bindings[3], (RelativeLayout) bindings[4],
                 (ImageView) bindings[1], (ResizebleTextView) bindings[2]
         );
-        this.titleView.setTag(null);
-        this.logoView.setTag(null);
+        this.title.setTag(null);
+        this.logo.setTag(null);
         this.headLayout = (RelativeLayout) bindings[0];
         this.headLayout.setTag(null);
-        this.subtitleView.setTag(null);
+        this.subtitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -98,7 +98,7 @@ public class HeaderItemBinding extends AbstractTitleBarBinding {
 
     @Override
     public void setItem(@Nullable ChannelInfoViewModel Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -185,7 +185,7 @@ public class HeaderItemBinding extends AbstractTitleBarBinding {
             mDirtyFlags = 0;
         }
         String StringString3DetailGet = null;
-        ChannelInfoViewModel Item = mItem;
+        ChannelInfoViewModel Item = item;
         boolean booleanFieldValue1 = false;
         String StringString2TitleGet = null;
         String StringString1SubtitleGet = null;
@@ -252,16 +252,16 @@ public class HeaderItemBinding extends AbstractTitleBarBinding {
         // Field-to-view pairing as coded: titleView shows item.detail, subtitleView shows
         // item.title, and logoView's content description comes from item.subtitle.
         if ((dirtyFlags & 0x38L) != 0) {
-            TextViewBindingAdapter.setText(this.titleView, StringString3DetailGet);
+            TextViewBindingAdapter.setText(this.title, StringString3DetailGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            BindingUtils.setContentDescription(this.logoView, StringString1SubtitleGet);
+            BindingUtils.setContentDescription(this.logo, StringString1SubtitleGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             BindingUtils.setVisibility(this.headLayout, booleanFieldValue1);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleView, StringString2TitleGet);
+            TextViewBindingAdapter.setText(this.subtitle, StringString2TitleGet);
         }
     }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import grouplist.GroupSelection;
-import grouplist.ItemViewModel;
+import app.groups.GroupSelection;
+import app.groups.ItemViewModel;
 
 /**
  * Base for the icon-and-title item layout. Holds both views plus the handler and model, which the

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.TextAdapter;
 import callback.ClickHandler;
-import grouplist.GroupSelection;
-import grouplist.ItemViewModel;
+import app.groups.GroupSelection;
+import app.groups.ItemViewModel;
 import tv.branerex.R;
 import app.navigation.BindingUtils;
 

@@ -150,7 +150,7 @@ public class ListPlayerBinding extends ListToolbarBinding {
                 if ((dirtyFlags & 0x1aL) != 0) {
                     modelLvCount = null;
                     if (model != null) {
-                        modelLvCount = model.count;
+                        modelLvCount = model.number;
                     }
                     updateRegistration(1, modelLvCount);
 

@@ -24,11 +24,11 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
      * This root is a FrameLayout inside the layout. The binding's own root view is the root2
      * constructor argument.
      */
-    public final FrameLayout root;
+    public final FrameLayout bottomPanel;
     /**
      * This is the binding of an included layout, not a plain view.
      */
-    public final ControlsBinding controls;
+    public final AbstractTitleBarBinding controls;
     public final FrameLayout progressContainer;
     public final FrameLayout buttonContainer;
     public final View divider;
@@ -51,7 +51,7 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
      */
     protected PlayerControlsBinding(Object bindingComponent, View root2, int localFieldCount
                                , FrameLayout root
-                               , ControlsBinding controls
+                               , AbstractTitleBarBinding controls
                                , FrameLayout progressContainer
                                , FrameLayout buttonContainer
                                , View divider
@@ -62,7 +62,7 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
                                , LinearLayout controlsLayout
                               ) {
         super(bindingComponent, root2, localFieldCount);
-                this.root = root;
+                this.bottomPanel = root;
                 this.controls = controls;
                 this.progressContainer = progressContainer;
                 this.buttonContainer = buttonContainer;

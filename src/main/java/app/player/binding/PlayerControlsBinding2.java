@@ -91,7 +91,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
      * fieldId 0, the whole-object change. 0x4 is in no mask in executeBindings, so it only affects
      * hasPendingBindings.
      */
-    private boolean onChangeMiniMenu(PlaylistMiniMenuBinding MiniMenuObj, int localFieldId) {
+    private boolean onChangeMiniMenu(AbstractTitleBarBinding MiniMenuObj, int localFieldId) {
         switch (localFieldId) {
             case 0: {
                 synchronized (PlayerControlsBinding2.this) {
@@ -105,7 +105,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
     /**
      * Slot 5, the playerState connectionState LiveData, sets 0x20.
      */
-    private boolean onChangeProgress(androidx.lifecycle.s_2<Integer> progress, int localFieldId) {
+    private boolean onChangeProgress(androidx.lifecycle.MutableLiveData<Integer> progress, int localFieldId) {
         switch (localFieldId) {
             case 0: {
                 synchronized (PlayerControlsBinding2.this) {
@@ -240,7 +240,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         // 9 is the number of observable slots, 0 to 8, that onFieldChange handles.
         super(bindingComponent, root, 9
             , (FrameLayout) bindings[14]
-            , (PlaylistMiniMenuBinding) bindings[10]
+            , (AbstractTitleBarBinding) bindings[10]
             , (FrameLayout) bindings[15]
             , (FrameLayout) bindings[12]
             , (View) bindings[13]
@@ -373,7 +373,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
             if ((dirtyFlags & 0x5001L) != 0) {
                 ObservableBoolean playing = null;
                 if (seekModel != null) {
-                    playing = seekModel.playing;
+                    playing = seekModel.queryNotEmpty;
                 }
                 updateRegistration(0, playing);
                 if (playing != null) {
@@ -406,7 +406,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         // handler is not observed. Only replacing it, or a full rebind, pushes it into the
         // include.
         if ((dirtyFlags & 0x4800L) != 0) {
-            this.controls.setHandler(handler);
+            this.controls.setItem(handler);
         }
         if ((dirtyFlags & 0x5001L) != 0) {
             BindingUtils.setVisible(this.loadingOverlay, seekModelPlaying);
@@ -415,7 +415,7 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
         // fire, so replacing a model needs no re-attach.
         if ((dirtyFlags & 0x4000L) != 0) {
             this.playButton.setOnClickListener(clickHandler);
-            t.c_2.a(this.seekBar, null, null, null, seekBarandroidProgressAttrChanged);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, null, null, null, seekBarandroidProgressAttrChanged);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
             BindingUtils.setVisible(this.titleText, connectionStateValueInt0);
@@ -427,14 +427,14 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
             this.seekBar.setMax(controlModelMaxVolume_1);
         }
         if ((dirtyFlags & 0x4280L) != 0) {
-            t.c_2.b(this.seekBar, volume);
+            androidx.databinding.adapters.SeekBarBindingAdapter.setProgress(this.seekBar, volume);
         }
         if ((dirtyFlags & 0x4440L) != 0) {
             // elapsedText shows itemModel.number, and durationText below shows seekModel.query.
-            t.d_2.c(this.elapsedText, numberString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedText, numberString);
         }
         if ((dirtyFlags & 0x5100L) != 0) {
-            t.d_2.c(this.durationText, seekModelQueryGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, seekModelQueryGet);
         }
         if ((dirtyFlags & 0x4202L) != 0) {
             BindingUtils.setVisible(this.controlsLayout, controlModelShowVolume_1);
@@ -479,13 +479,13 @@ public class PlayerControlsBinding2 extends PlayerControlsBinding implements Cli
             case 1 :
                 return onChangeVisible((ObservableBoolean) Ref, fieldId);
             case 2 :
-                return onChangeMiniMenu((PlaylistMiniMenuBinding) Ref, fieldId);
+                return onChangeMiniMenu((AbstractTitleBarBinding) Ref, fieldId);
             case 3 :
                 return onChangeProgressMax((ObservableInt) Ref, fieldId);
             case 4 :
                 return onChangeInfoVisible((ObservableBoolean) Ref, fieldId);
             case 5 :
-                return onChangeProgress((androidx.lifecycle.s_2<Integer>) Ref, fieldId);
+                return onChangeProgress((androidx.lifecycle.MutableLiveData<Integer>) Ref, fieldId);
             case 6 :
                 return onChangeCount((ObservableInt) Ref, fieldId);
             case 7 :

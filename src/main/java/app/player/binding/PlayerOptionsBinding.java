@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.callback.ClickHandler;
+import callback.ClickHandler;
 import app.controls.AutoModeViewModel;
 import app.controls.PlayerControls;
 import app.controls.VolumeViewModel;
@@ -38,7 +38,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
     private final ImageView sizeIcon;
     private final ImageView groupsIcon;
     /**
-     * Two-way half of the first toggle: copies the user's checked state into qualityMenuOpen. With
+     * Two-way half of the first toggle: copies the user's checked state into groupMenuOpen. With
      * no view model, or a null field, the change is dropped and the toggle keeps its visual state.
      */
     private androidx.databinding.InverseBindingListener qualityCheckedCallback = new androidx.databinding.InverseBindingListener() {
@@ -47,7 +47,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             boolean checked = toggleFirst.isChecked();
             PlayerControls viewModel = PlayerOptionsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.ObservableBoolean qualityMenuOpen = viewModel.qualityMenuOpen;
+                androidx.databinding.ObservableBoolean qualityMenuOpen = viewModel.groupMenuOpen;
                 if (qualityMenuOpen != null) {
                     qualityMenuOpen.set(checked);
                 }
@@ -55,7 +55,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
         }
     };
     /**
-     * Same write-back for the second toggle into volumeMenuOpen.
+     * Same write-back for the second toggle into settingsMenuOpen.
      */
     private androidx.databinding.InverseBindingListener volumeCheckedCallback = new androidx.databinding.InverseBindingListener() {
         @Override
@@ -63,7 +63,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             boolean checked = toggleSecond.isChecked();
             PlayerControls viewModel = PlayerOptionsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.ObservableBoolean volumeMenuOpen = viewModel.volumeMenuOpen;
+                androidx.databinding.ObservableBoolean volumeMenuOpen = viewModel.settingsMenuOpen;
                 if (volumeMenuOpen != null) {
                     volumeMenuOpen.set(checked);
                 }
@@ -71,7 +71,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
         }
     };
     /**
-     * Same write-back for the third toggle into videoMenuOpen.
+     * Same write-back for the third toggle into qualityMenuOpen.
      */
     private androidx.databinding.InverseBindingListener sizeCheckedCallback = new androidx.databinding.InverseBindingListener() {
 
@@ -80,7 +80,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             boolean checked = toggleThird.isChecked();
             PlayerControls viewModel = PlayerOptionsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.ObservableBoolean videoMenuOpen = viewModel.videoMenuOpen;
+                androidx.databinding.ObservableBoolean videoMenuOpen = viewModel.qualityMenuOpen;
                 if (videoMenuOpen != null) {
                     videoMenuOpen.set(checked);
                 }
@@ -88,7 +88,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
         }
     };
     /**
-     * Same write-back for the fourth toggle into groupMenuOpen.
+     * Same write-back for the fourth toggle into videoMenuOpen.
      */
     private androidx.databinding.InverseBindingListener groupsCheckedCallback = new androidx.databinding.InverseBindingListener() {
 
@@ -97,7 +97,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             boolean checked = toggleFourth.isChecked();
             PlayerControls viewModel = PlayerOptionsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.ObservableBoolean groupMenuOpen = viewModel.groupMenuOpen;
+                androidx.databinding.ObservableBoolean groupMenuOpen = viewModel.videoMenuOpen;
                 if (groupMenuOpen != null) {
                     groupMenuOpen.set(checked);
                 }
@@ -105,7 +105,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
         }
     };
     /**
-     * Same write-back for the fifth toggle into settingsMenuOpen.
+     * Same write-back for the fifth toggle into volumeMenuOpen.
      */
     private androidx.databinding.InverseBindingListener configureCheckedCallback = new androidx.databinding.InverseBindingListener() {
 
@@ -114,7 +114,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             boolean checked = toggleFifth.isChecked();
             PlayerControls viewModel = PlayerOptionsBinding.this.viewModel;
             if (viewModel != null) {
-                androidx.databinding.ObservableBoolean settingsMenuOpen = viewModel.settingsMenuOpen;
+                androidx.databinding.ObservableBoolean settingsMenuOpen = viewModel.volumeMenuOpen;
                 if (settingsMenuOpen != null) {
                     settingsMenuOpen.set(checked);
                 }
@@ -444,13 +444,13 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
         }
         PlayerControls viewModel = this.viewModel;
         // 0xebcd is the union of every bit that needs a view model read, for example 0xc080 =
-        // 0x8000 | 0x4000 | 0x80. The video flag is reread on full invalidation, on a view model
+        // 0x8000 | 0x4000 | 0x80. The quality flag is reread on full invalidation, on a view model
         // swap, or when that flag itself changed.
         if ((0xebcdL & j) != 0) {
             if ((j & 0xc001L) != 0) {
                 // A null view model yields null observables. Every value then falls back to false,
                 // 0 or null instead of throwing.
-                androidx.databinding.ObservableBoolean volumeMenuOpen2 = viewModel != null ? viewModel.volumeMenuOpen : null;
+                androidx.databinding.ObservableBoolean volumeMenuOpen2 = viewModel != null ? viewModel.settingsMenuOpen : null;
                 // The id passed here must match the onFieldChange case that receives this
                 // observable's notifications; a null value drops the earlier subscription.
                 updateRegistration(0, volumeMenuOpen2);
@@ -466,13 +466,13 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
                 controlsVisible = false;
             }
             if ((j & 0xc080L) != 0) {
-                androidx.databinding.ObservableBoolean videoMenuOpen2 = viewModel != null ? viewModel.videoMenuOpen : null;
+                androidx.databinding.ObservableBoolean videoMenuOpen2 = viewModel != null ? viewModel.qualityMenuOpen : null;
                 updateRegistration(7, videoMenuOpen2);
                 videoMenuOpen = videoMenuOpen2 != null ? videoMenuOpen2.get() : false;
                 if ((j & 0xc080L) != 0) {
                     j |= videoMenuOpen ? 131072L : 65536L;
                 }
-                // The text turns white while the video menu is open and uses the default icon
+                // The text turns white while the quality menu is open and uses the default icon
                 // color otherwise.
                 textColor = ViewDataBinding.getColorFromResource(this.textView, videoMenuOpen ? android.R.color.white : R.color.colorIconDefault);
             } else {
@@ -491,21 +491,21 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
                 iconType = 0;
             }
             if ((j & 0xc100L) != 0) {
-                androidx.databinding.ObservableBoolean qualityMenuOpen2 = viewModel != null ? viewModel.qualityMenuOpen : null;
+                androidx.databinding.ObservableBoolean qualityMenuOpen2 = viewModel != null ? viewModel.groupMenuOpen : null;
                 updateRegistration(8, qualityMenuOpen2);
                 qualityMenuOpen = qualityMenuOpen2 != null ? qualityMenuOpen2.get() : false;
             } else {
                 qualityMenuOpen = false;
             }
             if ((j & 0xc200L) != 0) {
-                androidx.databinding.ObservableBoolean settingsMenuOpen2 = viewModel != null ? viewModel.settingsMenuOpen : null;
+                androidx.databinding.ObservableBoolean settingsMenuOpen2 = viewModel != null ? viewModel.volumeMenuOpen : null;
                 updateRegistration(9, settingsMenuOpen2);
                 settingsMenuOpen = settingsMenuOpen2 != null ? settingsMenuOpen2.get() : false;
             } else {
                 settingsMenuOpen = false;
             }
             if ((j & 0xc800L) != 0) {
-                androidx.databinding.ObservableBoolean groupMenuOpen2 = viewModel != null ? viewModel.groupMenuOpen : null;
+                androidx.databinding.ObservableBoolean groupMenuOpen2 = viewModel != null ? viewModel.videoMenuOpen : null;
                 updateRegistration(11, groupMenuOpen2);
                 groupMenuOpen = groupMenuOpen2 != null ? groupMenuOpen2.get() : false;
             } else {
@@ -635,7 +635,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
     }
 
     @Override
-    public final void handleClick(int viewNumber, View view) {
+    public final void onClick(int viewNumber, View view) {
         PlayerControls viewModel;
         // Each toggle closes every other menu and leaves its own menu to the inverse callback. The
         // header click (1) closes all menus. A null view model makes every click a no-op.
@@ -651,7 +651,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             case 2 :
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.hideAllMenusExceptVideo();
+                    viewModel.hideAllMenusExceptQuality();
                     return;
                 } else {
                     return;
@@ -659,7 +659,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             case 3 :
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.hideAllMenusExceptSettings();
+                    viewModel.hideAllMenusExceptVolume();
                     return;
                 } else {
                     return;
@@ -667,7 +667,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             case 4 :
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.hideAllMenusExceptGroup();
+                    viewModel.hideAllMenusExceptVideo();
                     return;
                 } else {
                     return;
@@ -675,7 +675,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             case 5 :
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.hideAllMenusExceptQuality();
+                    viewModel.hideAllMenusExceptGroup();
                     return;
                 } else {
                     return;
@@ -683,7 +683,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             case 6 :
                 viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.hideAllMenusExceptVolume();
+                    viewModel.hideAllMenusExceptSettings();
                     return;
                 } else {
                     return;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import presenter.Presenter;
+import app.presenter.Presenter;
 import tv.branerex.InterfaceSizeSettings;
 
 /**

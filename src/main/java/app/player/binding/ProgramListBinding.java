@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.channel.ChannelViewModel;
 import app.navigation.BindingUtils;
-import app.text.TextAdapter;
+import adapters.TextAdapter;
 import tv.branerex.R;
 import tv.branerex.custom_view.ResizebleTextView;
 import viewmodel.NumberInputViewModel;
 
 public class ProgramListBinding extends AbstractChannelListBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -34,11 +34,11 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
     // dirty bits: 0x1 program.visible, 0x2 program.number, 0x8 program, 0x10 full invalidation
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ProgramListBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ProgramListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 slots: the root, the loading view, title, toolbar and list.
-        this(bindingComponent, root, ViewDataBinding.Q(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ProgramListBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ProgramListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two observed fields: 0 is program.visible and 1 is program.number.
         super(bindingComponent, root, 2
             , (RecyclerView) bindings[4]
@@ -52,14 +52,14 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
         this.loadingView.setTag(null);
         this.title.setTag(null);
 
-        a0(root);
+        setRootTag(root);
 
         // Starts with 0x10 (full invalidation), which is in both masks below.
-        N();
+        invalidateAll();
     }
 
     @Override
-    protected void B() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -70,8 +70,8 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
 
         boolean visibility = false;
         int count = 0;
-        androidx.databinding.n_2 number = null;
-        androidx.databinding.l_2 visible = null;
+        androidx.databinding.ObservableInt number = null;
+        androidx.databinding.ObservableBoolean visible = null;
         String countText = null;
 
         // 0x1b is visible 0x1 | number 0x2 | program 0x8 | full 0x10. The program bit is 0x8 here,
@@ -83,11 +83,11 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
                     // read program.visible
                     visible = program.visible;
                 }
-                e0(0, visible);
+                updateRegistration(0, visible);
 
                 if (visible != null) {
                     // visibility stays false when program or visible is null.
-                    visibility = visible.n();
+                    visibility = visible.get();
                 }
             }
             // 0x1a = number 0x2 | program 0x8 | full 0x10.
@@ -96,10 +96,10 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
                     // read program.number
                     number = program.number;
                 }
-                e0(1, number);
+                updateRegistration(1, number);
 
                 if (number != null) {
-                    count = number.n();
+                    count = number.get();
                 }
                 // A missing number shows "0"; for example, a count of 7 shows "7".
                 countText = "" + count;
@@ -115,31 +115,31 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void N() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x10L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
-    protected boolean R(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLoadingChanged((androidx.databinding.l_2) object, fieldId);
+                return onLoadingChanged((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onCountChanged((androidx.databinding.n_2) object, fieldId);
+                return onCountChanged((androidx.databinding.ObservableInt) object, fieldId);
         }
         return false;
     }
-    private boolean onLoadingChanged(androidx.databinding.l_2 program_Visible, int fieldId) {
+    private boolean onLoadingChanged(androidx.databinding.ObservableBoolean program_Visible, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -150,7 +150,7 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
         }
         return false;
     }
-    private boolean onCountChanged(androidx.databinding.n_2 program_Number, int fieldId) {
+    private boolean onCountChanged(androidx.databinding.ObservableInt program_Number, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -164,7 +164,7 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
 
 
     @Override
-    public boolean b0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Id 11 is the channel model and id 9 is program; any other id returns false.
         if (11 == variableId) {
@@ -187,8 +187,8 @@ public class ProgramListBinding extends AbstractChannelListBinding  {
             // the count.
             mDirtyFlags |= 0x8L;
         }
-        f(9);
-        super.V();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     @Override
     public void setChannelModel(ChannelViewModel ChannelModel) {

@@ -13,7 +13,7 @@ import viewmodel.ChannelItemViewModel;
 
 public class ProgramLogoBinding extends AbstractChannelLogoBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
@@ -27,11 +27,11 @@ public class ProgramLogoBinding extends AbstractChannelLogoBinding  {
     // dirty bits: 0x1 item, 0x2 full invalidation
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ProgramLogoBinding(androidx.databinding.f_2 bindingComponent, View root) {
+    public ProgramLogoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 3 slots: the root plus the two id-mapped views.
-        this(bindingComponent, root, ViewDataBinding.Q(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ProgramLogoBinding(androidx.databinding.f_2 bindingComponent, View root, Object[] bindings) {
+    private ProgramLogoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (ImageView) bindings[1]
             , (ResizebleTextView) bindings[2]
@@ -40,36 +40,36 @@ public class ProgramLogoBinding extends AbstractChannelLogoBinding  {
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
 
-        a0(root);
+        setRootTag(root);
 
         // Sets the dirty bits to 0x2 (full invalidation) at the end of construction.
-        N();
+        invalidateAll();
     }
 
     @Override
-    protected void B() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void N() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
-    protected boolean R(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onItemChanged((ChannelItemViewModel) object, fieldId);
@@ -93,7 +93,7 @@ public class ProgramLogoBinding extends AbstractChannelLogoBinding  {
 
 
     @Override
-    public boolean b0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 1 is item; any other id returns false.
         if (1 == variableId) {

@@ -11,10 +11,10 @@ import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import n5.ItemsAdapter;
-import n5.RecyclerAdapters;
-import r7.GroupSelection;
-import r7.ItemViewModel;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters;
+import app.groups.GroupSelection;
+import app.groups.ItemViewModel;
 
 /**
  * Feeds the model's adapter and item list to the RecyclerView, running bindItems again whenever
@@ -121,7 +121,7 @@ public class RecyclerBinding extends RecyclerBindingBase {
             mDirtyFlags = 0;
         }
         ObservableList<ItemViewModel> viewModelItems = null;
-        ItemsAdapter itemsGetAdapter1 = null;
+        ItemBinding<ItemViewModel> itemsGetAdapter1 = null;
         GroupSelection viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -138,7 +138,7 @@ public class RecyclerBinding extends RecyclerBindingBase {
             updateRegistration(0, viewModelItems);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            RecyclerAdapters.bindItems(this.recyclerView, itemsGetAdapter1, viewModelItems, null, null, null, null);
+            BindingRecyclerViewAdapters.setAdapter(this.recyclerView, itemsGetAdapter1, viewModelItems, null, null, null, null);
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import r7.GroupSelection;
+import app.groups.GroupSelection;
 
 /**
  * Holds the RecyclerView that is filled from a GroupSelection; viewModel may be null.

@@ -11,8 +11,8 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.SeekBarAdapter;
-import app.callback.ClickHandler;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import callback.ClickHandler;
 import app.controls.VolumeViewModel;
 
 /**
@@ -159,13 +159,13 @@ public class SeekBarBindingImpl extends SeekBarBinding implements ClickHandler.L
         if ((dirtyFlags & 0x10L) != 0) {
             this.imageView.setOnClickListener(mCallback);
             // Only the inverse progress listener is passed; the other three slots are null.
-            SeekBarAdapter.setOnSeekBarChangeListener(this.seekBar, null, null, null, mSeekBarProgressListener);
+            SeekBarBindingAdapter.setOnSeekBarChangeListener(this.seekBar, null, null, null, mSeekBarProgressListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             VolumeViewModel.setVolumeIcon(this.imageView, viewModelIconTypeAndroidDatabindingObservableIntVolumeIconGetValue);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            SeekBarAdapter.setProgress(this.seekBar, viewModelProgressVolumeGetValue);
+            SeekBarBindingAdapter.setProgress(this.seekBar, viewModelProgressVolumeGetValue);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // A null view model or maxVolume gives a max of 0.

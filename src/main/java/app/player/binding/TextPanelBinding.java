@@ -12,7 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextAdapter;
+import adapters.TextAdapter;
 import app.navigation.BindingUtils;
 import app.presenter.Presenter;
 import tv.branerex.InterfaceSizeSettings;

@@ -45,7 +45,7 @@ public class ToggleControlsBindingImpl extends ToggleControlsBinding {
             // the rebind writes the same value back to firstToggle.
             toggleStateJavaLangObjectNull = (toggleState) != (null);
             if (toggleStateJavaLangObjectNull) {
-                firstState = toggleState.muteMode;
+                firstState = toggleState.mute_mode;
 
                 firstStateJavaLangObjectNull = (firstState) != (null);
                 if (firstStateJavaLangObjectNull) {
@@ -72,7 +72,7 @@ public class ToggleControlsBindingImpl extends ToggleControlsBinding {
             // and rebinds secondToggle.
             toggleStateJavaLangObjectNull = (toggleState) != (null);
             if (toggleStateJavaLangObjectNull) {
-                secondState = toggleState.averageMode;
+                secondState = toggleState.average_mode;
 
                 secondStateJavaLangObjectNull = (secondState) != (null);
                 if (secondStateJavaLangObjectNull) {
@@ -99,7 +99,7 @@ public class ToggleControlsBindingImpl extends ToggleControlsBinding {
             // rebinds thirdToggle.
             toggleStateJavaLangObjectNull = (toggleState) != (null);
             if (toggleStateJavaLangObjectNull) {
-                thirdState = toggleState.fullMode;
+                thirdState = toggleState.full_mode;
 
                 thirdStateJavaLangObjectNull = (thirdState) != (null);
                 if (thirdStateJavaLangObjectNull) {
@@ -210,7 +210,7 @@ public class ToggleControlsBindingImpl extends ToggleControlsBinding {
             if ((dirtyFlags & 0x19L) != 0) {
                 ObservableBoolean toggleStateaverageMode_1 = null;
                 if (toggleState != null) {
-                    toggleStateaverageMode_1 = toggleState.averageMode;
+                    toggleStateaverageMode_1 = toggleState.average_mode;
                 }
                 // Re-points slot 0 to the current averageMode, and null unregisters it.
                 updateRegistration(0, toggleStateaverageMode_1);
@@ -221,7 +221,7 @@ public class ToggleControlsBindingImpl extends ToggleControlsBinding {
             if ((dirtyFlags & 0x1aL) != 0) {
                 ObservableBoolean toggleStatemuteMode_1 = null;
                 if (toggleState != null) {
-                    toggleStatemuteMode_1 = toggleState.muteMode;
+                    toggleStatemuteMode_1 = toggleState.mute_mode;
                 }
                 updateRegistration(1, toggleStatemuteMode_1);
                 if (toggleStatemuteMode_1 != null) {
@@ -231,7 +231,7 @@ public class ToggleControlsBindingImpl extends ToggleControlsBinding {
             if ((dirtyFlags & 0x1cL) != 0) {
                 ObservableBoolean toggleStatefullMode_1 = null;
                 if (toggleState != null) {
-                    toggleStatefullMode_1 = toggleState.fullMode;
+                    toggleStatefullMode_1 = toggleState.full_mode;
                 }
                 updateRegistration(2, toggleStatefullMode_1);
                 if (toggleStatefullMode_1 != null) {
@@ -241,25 +241,25 @@ public class ToggleControlsBindingImpl extends ToggleControlsBinding {
         }
         // muteMode drives both firstToggle and secondIcon.
         if ((dirtyFlags & 0x1aL) != 0) {
-            t.a_2.a(this.firstToggle, toggleStatemuteMode);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.firstToggle, toggleStatemuteMode);
             BindingUtils.setActive(this.secondIcon, toggleStatemuteMode);
         }
         // Checked-change listeners are attached only on a full rebind. They read toggleState when
         // they fire.
         if ((dirtyFlags & 0x10L) != 0) {
-            t.a_2.b(this.firstToggle, null, firstTogglefirstStateAttrChanged);
-            t.a_2.b(this.secondToggle, null, secondTogglesecondStateAttrChanged);
-            t.a_2.b(this.thirdToggle, null, thirdTogglethirdStateAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.firstToggle, null, firstTogglefirstStateAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.secondToggle, null, secondTogglesecondStateAttrChanged);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.thirdToggle, null, thirdTogglethirdStateAttrChanged);
         }
         // averageMode drives both secondToggle and thirdIcon.
         if ((dirtyFlags & 0x19L) != 0) {
-            t.a_2.a(this.secondToggle, toggleStateaverageMode);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.secondToggle, toggleStateaverageMode);
             BindingUtils.setActive(this.thirdIcon, toggleStateaverageMode);
         }
         // fullMode drives both firstIcon and thirdToggle.
         if ((dirtyFlags & 0x1cL) != 0) {
             BindingUtils.setActive(this.firstIcon, toggleStatefullMode);
-            t.a_2.a(this.thirdToggle, toggleStatefullMode);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.thirdToggle, toggleStatefullMode);
         }
     }
     @Override

@@ -20,9 +20,9 @@ import app.items.ItemListViewModel;
 public abstract class ToolbarEditBindingBase extends ViewDataBinding {
 
     @NonNull
-    public final EditText textEdit;
+    public final EditText editText;
     @NonNull
-    public final ConstraintLayout container;
+    public final ConstraintLayout rootLayout;
     @NonNull
     public final TextView indexLabel;
     @NonNull
@@ -33,8 +33,8 @@ public abstract class ToolbarEditBindingBase extends ViewDataBinding {
             ConstraintLayout container, TextView indexLabel,
             Toolbar toolbar) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.textEdit = textEdit;
-        this.container = container;
+        this.editText = textEdit;
+        this.rootLayout = container;
         this.indexLabel = indexLabel;
         this.toolbar = toolbar;
     }

@@ -1,0 +1,121 @@
+package app.player.binding;
+
+import android.util.SparseIntArray;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+
+import app.navigation.BindingUtils;
+import app.player.PlayerFragment;
+import app.player.PlayerModel;
+import tv.branerex.R;
+import tv.branerex.player.VideoView;
+
+/**
+ * fragment_video: the video surface and a spinner shown while playbackModel is connecting.
+ */
+public class FragmentVideoBinding extends VideoPlayerBinding {
+
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.video_view, 2);
+        sViewsWithIds.put(R.id.surface_view, 3);
+    }
+
+    // dirty bits: 0x1 playbackModel.connecting, 0x2 videoModel, 0x4 playbackModel, 0x8 full invalidation
+    private long mDirtyFlags = -1L;
+
+    public FragmentVideoBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentVideoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1, (ProgressBar) bindings[1], (SurfaceView) bindings[3],
+                (VideoView) bindings[2], (FrameLayout) bindings[0]);
+        this.containerLayout.setTag(null);
+        this.progressBar.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x8L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setVideoModel((PlayerFragment) variable);
+        } else if (10 == variableId) {
+            setPlaybackModel((PlayerModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
+    public void setVideoModel(PlayerFragment videoModel) {
+        this.videoModel = videoModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setPlaybackModel(PlayerModel playbackModel) {
+        this.playbackModel = playbackModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(10);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == 0) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        PlayerModel playbackModel = this.playbackModel;
+        if ((dirtyFlags & 0xdL) != 0) {
+            ObservableBoolean connecting = playbackModel != null ? playbackModel.connecting : null;
+            updateRegistration(0, connecting);
+            BindingUtils.setVisible(this.progressBar, connecting != null && connecting.get());
+        }
+    }
+}
