@@ -1,7 +1,7 @@
 package extensions
 
-import app.naming.e_2
-import app.naming.l0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as l0_2
 
 /**
  * Interface to filter out functions of a class.
@@ -29,7 +29,7 @@ interface FunctionFilter {
         override fun shouldInclude(classDescriptor: e_2, functionDescriptor: l0_2): Boolean {
             // The lookup result is negated, so a true lookup by the annotation name excludes the
             // function.
-            return !functionDescriptor.annotations.q(PlatformDependentNames.getPlatformDependentName())
+            return !functionDescriptor.annotations.hasAnnotation(PlatformDependentNames.getPlatformDependentName())
         }
     }
 }

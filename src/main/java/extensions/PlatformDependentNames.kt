@@ -1,6 +1,6 @@
 package extensions
 
-import kotlin.reflect.jvm.internal.impl.name.b_2
+import kotlin.reflect.jvm.internal.impl.name.FqName as b_2
 
 /**
  * Utility class to hold platform-dependent names.

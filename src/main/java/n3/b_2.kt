@@ -6,7 +6,7 @@ class b_2(
     start: Int,
     private val last: Int,
     private val step: Int
-) : y2.c_2() {
+) : IntIterator() {
 
     // No elements when the start already lies beyond the last value in the step's direction
     private var hasNext: Boolean = if (step > 0) start <= last else start >= last

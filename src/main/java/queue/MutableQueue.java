@@ -1,9 +1,9 @@
 package queue;
 
-import subscription.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
  * A readable queue that can also be handled as a Subscription.
  */
-public interface MutableQueue<T> extends ReadableQueue<T>, Subscription {
+public interface MutableQueue<T> extends SimpleQueue<T>, Subscription {
 }

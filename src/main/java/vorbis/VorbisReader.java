@@ -3,14 +3,14 @@ package vorbis;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.ParserException;
 import com.google.android.exoplayer2.util.ParsableByteArray;
-import com.google.common.collect.s_2;
+import com.google.common.collect.ImmutableList;
 
-import extractor.VorbisUtil;
+import com.google.android.exoplayer2.extractor.VorbisUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import metadata.Metadata;
+import com.google.android.exoplayer2.metadata.Metadata;
 
 import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
 
@@ -29,7 +29,7 @@ import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
 
   public static boolean isIdentificationHeader(ParsableByteArray data) {
     try {
-      return VorbisUtil.m(1, data, true);
+      return VorbisUtil.verifyVorbisHeaderCapturePattern(1, data, true);
     } catch (ParserException e) {
       return false;
     }
@@ -42,19 +42,19 @@ import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
     // samples; any other position assumes one exists.
     hasPreviousBlock = currentGranule != 0;
     // Falls back to 0 when no identification header has been read yet.
-    previousBlockSize = identificationHeader != null ? identificationHeader.g : 0;
+    previousBlockSize = identificationHeader != null ? identificationHeader.blockSize0 : 0;
   }
 
   @Override
   protected long decodeSampleCount(ParsableByteArray audioPacket) {
     // Packets with the lowest bit set are not audio packets.
-    if ((audioPacket.d()[0] & 0x01) == 1) {
+    if ((audioPacket.getData()[0] & 0x01) == 1) {
       return -1;
     }
     int packetBlockSize =
         getPacketBlockSize(
-            audioPacket.d()[0],
-            com.google.android.exoplayer2.util.a_2.h(setup));
+            audioPacket.getData()[0],
+            com.google.android.exoplayer2.util.Assertions.checkStateNotNull(setup));
     // For example, blocks of 256 and 2048 give (256 + 2048) / 4 = 576 samples; the first block
     // after a reset gives 0.
     long samplesInPacket = hasPreviousBlock ? (packetBlockSize + previousBlockSize) / 4 : 0;
@@ -68,10 +68,10 @@ import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
   @Override
   @EnsuresNonNullIf(expression = "#3.format", result = false)
   protected boolean readHeaders(
-      ParsableByteArray packet, long position, OggPacketReader.OutputHolder outputHolder) {
+      ParsableByteArray packet, long position, OggPacketReader.OutputHolder outputHolder) throws ParserException {
     if (setup != null) {
       // Setup and comment header have already been read.
-      com.google.android.exoplayer2.util.a_2.e(outputHolder.format);
+      com.google.android.exoplayer2.util.Assertions.checkNotNull(outputHolder.format);
       return false;
     }
     // Each call consumes one header packet; the first two are only stored and give null.
@@ -83,20 +83,20 @@ import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
     }
     VorbisUtil.VorbisIdHeader idHeader = setup.identificationHeader;
     ArrayList<byte[]> initializationData = new ArrayList<>();
-    initializationData.add(idHeader.j);
+    initializationData.add(idHeader.data);
     initializationData.add(setup.setupPacket);
     Metadata comments =
-        VorbisUtil.c(s_2.z(setup.setupHeader.b));
+        VorbisUtil.parseVorbisComments(ImmutableList.copyOf(setup.setupHeader.comments));
     outputHolder.format =
         new Format.Builder()
-            .e0("audio/vorbis")
-            .G(idHeader.e)
-            .Z(idHeader.d)
-            .H(idHeader.b)
-            .f0(idHeader.c)
-            .T(initializationData)
-            .X(comments)
-            .E();
+            .setSampleMimeType("audio/vorbis")
+            .setAverageBitrate(idHeader.bitrateNominal)
+            .setPeakBitrate(idHeader.bitrateMaximum)
+            .setChannelCount(idHeader.channels)
+            .setSampleRate(idHeader.sampleRate)
+            .setInitializationData(initializationData)
+            .setMetadata(comments)
+            .build();
     return true;
   }
 
@@ -113,28 +113,28 @@ import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
     hasPreviousBlock = false;
   }
 
-  /* package */ VorbisSetup readSetup(ParsableByteArray packet) {
+  /* package */ VorbisSetup readSetup(ParsableByteArray packet) throws ParserException {
     // Headers must arrive in order: identification, then comment (kept in setupHeader), then
     // setup. Each packet is parsed as the next header still missing.
     VorbisUtil.VorbisIdHeader currentIdentificationHeader = identificationHeader;
     if (currentIdentificationHeader == null) {
-      identificationHeader = VorbisUtil.k(packet);
+      identificationHeader = VorbisUtil.readVorbisIdentificationHeader(packet);
       return null;
     }
     VorbisUtil.CommentHeader currentSetupHeader = setupHeader;
     if (currentSetupHeader == null) {
-      setupHeader = VorbisUtil.i(packet);
+      setupHeader = VorbisUtil.readVorbisCommentHeader(packet);
       return null;
     }
     // The raw setup bytes up to f() are copied before modes are parsed from the same buffer; they
     // become the second initialization entry.
-    byte[] setupHeaderData = new byte[packet.f()];
-    System.arraycopy(packet.d(), 0, setupHeaderData, 0, packet.f());
+    byte[] setupHeaderData = new byte[packet.limit()];
+    System.arraycopy(packet.getData(), 0, setupHeaderData, 0, packet.limit());
     VorbisUtil.Mode[] modes =
-        VorbisUtil.l(packet, currentIdentificationHeader.b);
+        VorbisUtil.readVorbisModes(packet, currentIdentificationHeader.channels);
 
     // modeBits is the width of the mode number read from each audio packet's first byte.
-    int iLogModes = VorbisUtil.a(modes.length - 1);
+    int iLogModes = VorbisUtil.iLog(modes.length - 1);
     return new VorbisSetup(
         currentIdentificationHeader, currentSetupHeader, setupHeaderData, modes, iLogModes);
   }
@@ -146,8 +146,8 @@ import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
   private static int getPacketBlockSize(byte packet0, VorbisSetup setup) {
     // The mode number follows the packet type bit.
     int modeNumber = readBits(packet0, setup.modeBits, 1);
-    return !setup.modes[modeNumber].a ? setup.identificationHeader.g
-        : setup.identificationHeader.h;
+    return !setup.modes[modeNumber].blockFlag ? setup.identificationHeader.blockSize0
+        : setup.identificationHeader.blockSize1;
   }
 
   /**
@@ -184,15 +184,15 @@ import org.checkerframework.checker.nullness.qual.EnsuresNonNullIf;
   /* package */ static void appendTimestamp(ParsableByteArray buffer, long timestamp) {
     // Grows the backing array when fewer than 4 bytes remain past f(); otherwise the existing
     // array is reused. Only the low 32 bits are kept: 0x12345678 is stored as 78 56 34 12.
-    if (buffer.b() < buffer.f() + 4) {
-      buffer.reset(Arrays.copyOf(buffer.d(), buffer.f() + 4));
+    if (buffer.capacity() < buffer.limit() + 4) {
+      buffer.reset(Arrays.copyOf(buffer.getData(), buffer.limit() + 4));
     } else {
-      buffer.O(buffer.f() + 4);
+      buffer.setLimit(buffer.limit() + 4);
     }
-    byte[] data = buffer.d();
-    data[buffer.f() - 4] = (byte) (timestamp & 0xFF);
-    data[buffer.f() - 3] = (byte) ((timestamp >>> 8) & 0xFF);
-    data[buffer.f() - 2] = (byte) ((timestamp >>> 16) & 0xFF);
-    data[buffer.f() - 1] = (byte) ((timestamp >>> 24) & 0xFF);
+    byte[] data = buffer.getData();
+    data[buffer.limit() - 4] = (byte) (timestamp & 0xFF);
+    data[buffer.limit() - 3] = (byte) ((timestamp >>> 8) & 0xFF);
+    data[buffer.limit() - 2] = (byte) ((timestamp >>> 16) & 0xFF);
+    data[buffer.limit() - 1] = (byte) ((timestamp >>> 24) & 0xFF);
   }
 }

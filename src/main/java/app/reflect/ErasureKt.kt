@@ -1,9 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.reflect
 
-import q3.b0_2
-import q3.z_2
-import app.naming.e_2
-import app.naming.f_2
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as b0_2
+import kotlin.reflect.jvm.internal.KTypeImpl as z_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind as f_2
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
@@ -21,9 +22,9 @@ fun KClassifier.classifierErasure(): KClass<*> {
     val upperBounds = this.upperBounds
     val firstClassBound = upperBounds.firstOrNull { bound ->
         val coreType = bound as z_2
-        val kind = coreType.e().L0().p()
+        val kind = coreType.type.constructor.declarationDescriptor
         when (kind) {
-            is e_2 -> kind.s() != f_2.INTERFACE && kind.s() != f_2.ANNOTATION_CLASS
+            is e_2 -> kind.kind != f_2.INTERFACE && kind.kind != f_2.ANNOTATION_CLASS
             else -> false
         }
     }

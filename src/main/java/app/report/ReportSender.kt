@@ -3,7 +3,7 @@ package app.report
 import android.content.Context
 import android.os.Bundle
 
-import data.ErrorContent
+import org.acra.data.CrashReportData as ErrorContent
 
 import org.acra.sender.ReportSenderException
 

@@ -1,9 +1,9 @@
 package app.subject;
 
 import io.reactivex.Observer;
-import k2.c_2;
-import n2.b_2;
-import u2.a_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -107,16 +107,16 @@ public final class PublishSubject<T> extends SubjectBase<T> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
         if (this.subscribers.get() == TERMINATED) {
-            d.c();
+            d.dispose();
         }
 
     }
 
     @Override
     public void onNext(T t) {
-        b_2.c(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
+        ObjectHelper.requireNonNull(t, "onNext called with null. Null values are generally not allowed in 2.x operators and sources.");
         // Iterates a snapshot of the array. After termination the array is empty, so events are
         // dropped.
         PublishSubscriber[] current = (PublishSubscriber[]) this.subscribers.get();
@@ -132,9 +132,9 @@ public final class PublishSubject<T> extends SubjectBase<T> {
 
     @Override
     public void onError(Throwable t) {
-        b_2.c(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
+        ObjectHelper.requireNonNull(t, "onError called with null. Null values are generally not allowed in 2.x operators and sources.");
         if (this.subscribers.get() == TERMINATED) {
-            a_2.p(t);
+            RxJavaPlugins.onError(t);
         } else {
             // Set before the swap so that a subscriber rejected by add() reads the error rather
             // than completing.
@@ -159,7 +159,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
         t.onSubscribe(ps);
         if (this.add(ps)) {
             // Disposed between onSubscribe and add: undo the add.
-            if (ps.g()) {
+            if (ps.isDisposed()) {
                 this.remove(ps);
             }
         } else {
@@ -177,7 +177,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
      * The AtomicBoolean value is the disposed flag. Once it is true, no further onNext or
      * onComplete reaches actual.
      */
-    static final class PublishSubscriber<T> extends AtomicBoolean implements c_2 {
+    static final class PublishSubscriber<T> extends AtomicBoolean implements Disposable {
         private static final long serialVersionUID = 3562861878281475070L;
         final Observer<? super T> actual;
         final PublishSubject<T> parent;
@@ -196,7 +196,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
 
         public void onError2(Throwable t) {
             if (this.get()) {
-                a_2.p(t);
+                RxJavaPlugins.onError(t);
             } else {
                 this.actual.onError(t);
             }
@@ -211,12 +211,12 @@ public final class PublishSubject<T> extends SubjectBase<T> {
         }
 
         @Override
-        public boolean g() {
+        public boolean isDisposed() {
             return this.get();
         }
 
         @Override
-        public void c() {
+        public void dispose() {
             // compareAndSet makes disposal idempotent, so only the first call removes this from
             // the parent.
             if (this.compareAndSet(false, true)) {

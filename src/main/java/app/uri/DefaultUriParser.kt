@@ -2,8 +2,8 @@ package app.uri
 
 import android.content.Context
 import android.net.Uri
-import config.Configuration
-import logging.Logger
+import org.acra.config.CoreConfiguration as Configuration
+import org.acra.ACRA as Logger
 
 class DefaultUriParser : UriParser {
 
@@ -12,7 +12,7 @@ class DefaultUriParser : UriParser {
      * not abort the rest.
      */
     override fun parseUris(context: Context, configuration: Configuration): kotlin.collections.List<Uri> {
-        val uriStrings: Array<String> = configuration.uriStrings()
+        val uriStrings: List<String> = configuration.attachmentUris()
         val uris: MutableList<Uri> = java.util.ArrayList<Uri>()
         for (uriString in uriStrings) {
             var uri: Uri? = null

@@ -2,7 +2,7 @@ package app.uri
 
 import android.content.Context
 import android.net.Uri
-import config.Configuration
+import org.acra.config.CoreConfiguration as Configuration
 
 interface UriParser {
     /**

@@ -1,6 +1,6 @@
 package app.types.descriptor
 
-import naming.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 /**
  * A TypeSource that also exposes its ClassDescriptor.

@@ -1,7 +1,7 @@
 package app.types.descriptor
 
-import kotlin.reflect.jvm.internal.impl.types.c0_2
-import naming.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.types.SimpleType as c0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 open class ClassDescriptorType(
     final override val classDescriptor: ClassDescriptor,
@@ -13,7 +13,7 @@ open class ClassDescriptorType(
 
     private val originalDescriptor: ClassDescriptor = classDescriptor
 
-    override val type: c0_2 get() = classDescriptor.type
+    override val type: c0_2 get() = classDescriptor.defaultType
 
     /**
      * Equality ignores base: instances match only when their descriptors are equal, and any other

@@ -1,6 +1,6 @@
 package app.types.descriptor
 
-import kotlin.reflect.jvm.internal.impl.types.v_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
 
 /**
  * A TypeSource that also exposes a v_2 simpleType.
