@@ -11,8 +11,10 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class) // Format reads android.os.Build through ExoPlayer's Util
+@Config(application = android.app.Application.class)
 public class VorbisReaderTest {
 
   /** Writes values least significant bit first, as Vorbis packs its setup header. */
