@@ -23,7 +23,8 @@ class StreamListCodec {
             return listOf()
         }
 
-        return value.split(",").map { StreamInfo.parse(it) }
+        // A comma splits only where the next record starts "id;bitrate;type;": URLs and names may hold commas.
+        return value.split(Regex(",(?=-?\\d+;-?\\d+;-?\\d+;)")).map { StreamInfo.parse(it) }
     }
 
     fun joinStreams(streams: List<StreamInfo>): String {
