@@ -3,12 +3,15 @@ package app.groups;
 import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.AsyncDifferConfig;
 
+import app.channels2.ChannelCategory;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 import observable.ObservableArrayList;
 import tv.branerex.BR;
+import tv.branerex.BranerexApp;
 import tv.branerex.R;
 
 /**
@@ -43,12 +46,23 @@ public class GroupSelection {
             item.selected.set(item == model);
         }
         groupName.set(model.icon.get());
+        BranerexApp.instance.getStatsTracker().setCategory(model.id);
         if (listener != null) {
             listener.onGroupChanged(items.indexOf(model));
         }
     }
 
+    /** Host started: the two categories, the current one selected. */
     public void onPause() {
+        int category = BranerexApp.instance.getStatsTracker().getCategory();
+        List<ItemViewModel> groups = new ArrayList<>();
+        groups.add(new ItemViewModel(ChannelCategory.ALL, "Все каналы", "icon:all"));
+        groups.add(new ItemViewModel(ChannelCategory.FAVORITE, "Избранное", "icon:favorite"));
+        for (ItemViewModel item : groups) {
+            item.selected.set(item.id == category);
+            if (item.id == category) groupName.set(item.icon.get());
+        }
+        setGroups(groups);
     }
 
     public void onStop() {
