@@ -79,6 +79,10 @@ public class UserInfoStore {
         return this.preferences.getInt("PlayingTypeAfterHideApp", 0);
     }
 
+    public boolean isAutoAppend() {
+        return this.preferences.getBoolean("auto_append", false);
+    }
+
     public void setFavoriteIdList(List<Integer> list) {
         this.preferences.edit().putString("favorite_id_list", list.toString()).apply();
     }

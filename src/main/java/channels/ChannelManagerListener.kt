@@ -1,0 +1,5 @@
+package channels
+
+interface ChannelManagerListener {
+    fun setLoadingVisible(visible: Boolean)
+}
