@@ -17,6 +17,7 @@ import com.squareup.otto.Bus;
 
 import org.acra.ACRA;
 import org.acra.data.StringFormat;
+import org.acra.sender.HttpSender;
 
 import playlist.PlaylistManager;
 
@@ -53,6 +54,7 @@ public class BranerexApp extends MultiDexApplication {
             builder
                     .getPluginConfigurationBuilder(HttpSenderConfigurationBuilder.class)
                     .setUri("https://reports.tvapp.example/crash?app=1")
+                    .setHttpMethod(HttpSender.Method.POST)
                     .setEnabled(true);
 
             ACRA.init(this, builder);
