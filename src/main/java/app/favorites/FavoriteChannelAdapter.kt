@@ -40,7 +40,7 @@ class FavoriteChannelAdapter(private val fragment: Fragment) :
             inflater, R.layout.dialog_favorite_channel_item, viewGroup,
             false
         )
-        binding.Z(fragment.a0())
+        binding.lifecycleOwner = fragment.viewLifecycleOwner
 
 
         return ChannelViewHolder(binding)
@@ -74,7 +74,7 @@ class FavoriteChannelAdapter(private val fragment: Fragment) :
         getChannel(position)?.groupId ?: 0
 
     open class ChannelViewHolder(private val binding: AbstractChannelCardBinding) :
-        RecyclerView.ViewHolder(binding.K()) {
+        RecyclerView.ViewHolder(binding.root) {
         private fun notifyItemClick(
             listener: OnChannelClickListener?,
             item: ChannelItemViewModel,
@@ -90,7 +90,7 @@ class FavoriteChannelAdapter(private val fragment: Fragment) :
             itemCount: Int,
         ) {
             // Set again on every bind so a recycled view reports the channel it now shows.
-            binding.K().setOnClickListener { view ->
+            binding.root.setOnClickListener { view ->
                 notifyItemClick(
                     listener,
                     channel,

@@ -1,59 +1,59 @@
 package app.favorites
 
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import app.channels2.Playlist
 
 import app.playlist3.ChannelRepository
 
-import subscriptions.Subscription
+import io.reactivex.disposables.Disposable
 
 import tv.branerex.BranerexApp
 
 import viewmodel.ChannelItemViewModel
 
-import workers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
-class FavoriteChannelsViewModel() : b0_2() {
+class FavoriteChannelsViewModel() : ViewModel() {
     private val repository = ChannelRepository.getInstance()
 
     private var favoriteIds: ArrayList<Int> = ArrayList()
 
 
-    val channels = s_2<List<ChannelItemViewModel>>(emptyList())
+    val channels = MutableLiveData<List<ChannelItemViewModel>>(emptyList())
 
-    private val subscription: Subscription
+    private val subscription: Disposable
 
     init {
         // Favorite ids are read once, when this view model is created.
-        favoriteIds = BranerexApp.INSTANCE.settings.favoriteIdList
+        favoriteIds = BranerexApp.instance.repository.favoriteIdList
         // Channels load on the IO scheduler and reach `channels` on the main thread; errors are
         // dropped.
         subscription = repository
-            .allChannels
-            .w(IoScheduler.a())
-            .n(MainScheduler.a())
-            .t({ list: List<Playlist> ->
+            .getAllChannels()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ list: List<Playlist> ->
                 val list: List<Playlist> = list.sortedWith(ChannelOrderComparator())
 
                 val r = list.map { ch ->
                     ChannelItemViewModel(ch).apply {
-                        favorite.j(favoriteIds.contains(ch.channelId))
+                        favorite.value = favoriteIds.contains(ch.channelId)
                     }
                 }
-                this@FavoriteChannelsViewModel.channels.j(r)
+                this@FavoriteChannelsViewModel.channels.value = r
             }, IgnoreErrorHandler)
     }
 
 
     fun toggleFavorite(channel: ChannelItemViewModel) {
         // An unset value counts as not favorite, so the first toggle marks it favorite.
-        val newVal = channel.favorite.e() != true
-        channel.favorite.j(newVal)
-        BranerexApp.INSTANCE
+        val newVal = channel.favorite.value != true
+        channel.favorite.value = newVal
+        BranerexApp.instance
             .statsTracker
             .setFavorite(channel.channelId, newVal)
 

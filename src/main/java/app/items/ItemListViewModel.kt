@@ -4,8 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.channels2.Playlist
 import app.playlist3.ChannelRepository
-import app.views.ItemListView
+import editchannel.EditChannelView as ItemListView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class ItemListViewModel(itemId: Int) : ViewModel() {
     val indexText = MutableLiveData("")
@@ -25,9 +27,9 @@ class ItemListViewModel(itemId: Int) : ViewModel() {
 
     init {
         disposables.add(
-            repository.allChannels
-                .subscribeOn(v2.a_2.a())
-                .observeOn(j2.a_2.a())
+            repository.getAllChannels()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ channels ->
                     items.clear()
                     // Replaced wholesale on every emission and kept sorted, so the list order
@@ -73,8 +75,8 @@ class ItemListViewModel(itemId: Int) : ViewModel() {
 
                 disposables.add(
                     repository.deleteChannels(items)
-                        .subscribeOn(v2.a_2.a())
-                        .observeOn(j2.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             notifyDataUpdated()
                         }, { error ->

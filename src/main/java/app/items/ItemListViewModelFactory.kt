@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class ItemListViewModelFactory(private val itemId: Int) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Only ItemListViewModel or a supertype passes, which is why the unchecked cast holds;
         // others throw.
         if (modelClass.isAssignableFrom(ItemListViewModel::class.java)) {

@@ -8,11 +8,11 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import filepicker.FilePickerBuilder
-import io.reactivex.j_2
-import rxandroid.MainScheduler
-import disposables.Subscription
-import schedulers.IoScheduler
-import app.channels2.Channel
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import app.channels2.Playlist as Channel
 import app.channels2.StreamInfo
 import java.io.File
 import java.io.FileInputStream
@@ -29,7 +29,7 @@ class PlaylistImporter {
      */
     private val FILE_PICK_REQUEST_CODE = 1002
 
-    private var disposable: Subscription? = null
+    private var disposable: Disposable? = null
     private var channels: List<Channel> = listOf()
 
 
@@ -50,10 +50,10 @@ class PlaylistImporter {
     private fun loadPlaylist(path: String) {
         // setLoading(true) is matched by setLoading(false) on both the success and the error path.
         listener?.setLoading(true)
-        disposable = j_2.k { parsePlaylist(path) }
-            .w(IoScheduler.scheduler())
-            .n(MainScheduler.scheduler())
-            .t({ channels ->
+        disposable = Observable.fromCallable { parsePlaylist(path) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ channels ->
                 listener?.setLoading(false)
                 listener?.showChannels(channels)
             }, { throwable ->
@@ -74,7 +74,7 @@ class PlaylistImporter {
             // A missing name becomes an empty title, but a missing url skips the entry.
             if (url.isNotEmpty()) {
                 val streams = listOf(
-                    StreamInfo(0, StreamInfo.defaultType(), 1000, "", url, "")
+                    StreamInfo(0, 1000, StreamInfo.defaultType(), "", url, "")
                 )
                 Channel().apply {
                     this.title = title
