@@ -1,6 +1,6 @@
 package tv.branerex.pages.add_channel
 
-import addchannel.AddChannelView
+import editchannel.EditChannelView as AddChannelView
 import addchannel.AddChannelViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import binding.AddChannelFragmentBinding
+import app.player.binding.AddChannelFragmentBinding
 import tv.branerex.R
 
 class AddChannelFragment : Fragment(), AddChannelView {
@@ -51,12 +51,12 @@ class AddChannelFragment : Fragment(), AddChannelView {
         super.onStart()
         // Paired with detach in onStop, so the view model reaches this view only while the
         // fragment is started.
-        viewModel.attach(this)
+        viewModel.setView(this)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.detach()
+        viewModel.clearView()
     }
 
     override fun showMessage(message: String) {
@@ -71,7 +71,7 @@ class AddChannelFragment : Fragment(), AddChannelView {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so binding is already inflated here.
         viewModel = ViewModelProvider(this).get(AddChannelViewModel::class.java)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setupListeners()
     }
 

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.channels2.Playlist
 import dialog.ChannelSelection
 import app.dialog.TwoButtonDialog
-import navigation.navigateToAddChannel
-import navigation.navigateToDeleteChannels
-import navigation.navigateToEditChannel
-import navigation.navigateToEditChannelNum
-import databinding.ChannelManagerFragmentBinding
+import app.navigation.navigateToAddChannel
+import app.navigation.navigateToDeleteChannels
+import app.navigation.navigateToEditChannel
+import app.navigation.navigateToEditChannelNum
+import app.player.binding.ChannelListBaseBinding as ChannelManagerFragmentBinding
 import app.playlist.PlaylistImporter
-import input.BackHandler
+import keys.KeyEventHandler
 import channels.ChannelAdapter
 import channels.ChannelManagerListener
 import channels.ChannelManagerViewModel
@@ -32,7 +32,7 @@ import tv.branerex.R
 import tv.branerex.pages.player_page.PlaylistLayoutManager
 import viewmodel.NumberInputViewModel
 
-class ChannelManagerFragment : Fragment(), ChannelManagerListener, BackHandler {
+class ChannelManagerFragment : Fragment(), ChannelManagerListener, KeyEventHandler {
 
     private lateinit var viewModel: ChannelManagerViewModel
     private lateinit var numberPanelVm: NumberInputViewModel
@@ -205,7 +205,7 @@ class ChannelManagerFragment : Fragment(), ChannelManagerListener, BackHandler {
         viewModel = ViewModelProvider(this).get(ChannelManagerViewModel::class.java)
         numberPanelVm = ViewModelProvider(this).get(NumberInputViewModel::class.java)
 
-        binding.numberVm = numberPanelVm
+        binding.setProgram(numberPanelVm)
         observeViewModel()
         setupViews()
     }
@@ -220,7 +220,7 @@ class ChannelManagerFragment : Fragment(), ChannelManagerListener, BackHandler {
         // Channels arrive later through LiveData, so saved scroll state is held back until the
         // adapter has items instead of being lost on an empty list.
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
-        importHelper.setListener(object : PlaylistImporter.ImportListener {
+        importHelper.listener = object : PlaylistImporter.ImportListener {
             override fun setLoading(value: Boolean) {
                 if(value) binding.TVLoaderHint.visibility = View.VISIBLE
                 else binding.TVLoaderHint.visibility = View.GONE
@@ -247,7 +247,7 @@ class ChannelManagerFragment : Fragment(), ChannelManagerListener, BackHandler {
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show()
             }
 
-        })
+        }
         (activity as FoullscreenActivity).exitFullscreen()
     }
 
@@ -279,7 +279,7 @@ class ChannelManagerFragment : Fragment(), ChannelManagerListener, BackHandler {
     /**
      * Back is never consumed here, so default back navigation applies.
      */
-    override fun isBackHandled() = false
+    override fun handleBackPressed() = false
     companion object {
     }
 }

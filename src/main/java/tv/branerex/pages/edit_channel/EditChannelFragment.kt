@@ -50,7 +50,7 @@ class EditChannelFragment : Fragment(), EditChannelView {
         binding.toolbar.setNavigationIcon(R.drawable.ic_baseline_arrow_back_ios_24)
         binding.toolbar.setNavigationOnClickListener(::navigateBack)
         binding.toolbar.setOnMenuItemClickListener(::onMenuItemClick)
-        binding.editText.setOnEditorActionListener(this::onEditorAction)
+        binding.subtitleEdit.setOnEditorActionListener(this::onEditorAction)
     }
 
     override fun onStart() {
@@ -83,7 +83,7 @@ class EditChannelFragment : Fragment(), EditChannelView {
         // so the factory and its id only matter on first creation.
         viewModel = ViewModelProvider(this, args!!).get(EditChannelViewModel::class.java)
         // binding is already set here because onCreateView runs before onActivityCreated.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setupViews()
     }
 

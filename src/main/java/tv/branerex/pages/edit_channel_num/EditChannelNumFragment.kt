@@ -83,7 +83,7 @@ class EditChannelNumFragment : Fragment(), EditChannelView {
         // only take effect on first creation.
         viewModel = ViewModelProvider(this, args!!).get(ItemListViewModel::class.java)
         // onCreateView has already run, so binding is initialized.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         setupViews()
     }
 

@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProvider
 import app.favorites.FavoriteChannelAdapter
 import app.favorites.FavoriteChannelsViewModel
 import app.player.binding.ListToolbarBinding
-import navigation.BackPressHandler
+import keys.KeyEventHandler
 import tv.branerex.R
 import tv.branerex.pages.player_page.PlaylistLayoutManager
 import viewmodel.ChannelItemViewModel
 import viewmodel.NumberInputViewModel
 
-class EditFavoriteFragment : Fragment(), BackPressHandler {
+class EditFavoriteFragment : Fragment(), KeyEventHandler {
     private lateinit var viewModel: FavoriteChannelsViewModel
     private lateinit var binding: ListToolbarBinding
     private lateinit var numberPanelVm: NumberInputViewModel
@@ -43,9 +43,9 @@ class EditFavoriteFragment : Fragment(), BackPressHandler {
         super.onActivityCreated(savedInstanceState)
         // Runs after onCreateView, so binding is already initialized here.
         viewModel = ViewModelProvider(this).get(FavoriteChannelsViewModel::class.java)
-        binding.listModel = viewModel
+        binding.setListModel(viewModel)
         numberPanelVm = ViewModelProvider(this).get(NumberInputViewModel::class.java)
-        binding.cardModel = numberPanelVm
+        binding.setCardModel(numberPanelVm)
         setupViews()
         bindObservers()
     }
@@ -80,7 +80,7 @@ class EditFavoriteFragment : Fragment(), BackPressHandler {
         return false
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         return false
     }
 
@@ -102,7 +102,7 @@ class EditFavoriteFragment : Fragment(), BackPressHandler {
     }
 
     fun bindObservers() {
-        viewModel.getChannels().observe(
+        viewModel.channels.observe(
             viewLifecycleOwner,
         ) { updateAdapterList(it) }
 
