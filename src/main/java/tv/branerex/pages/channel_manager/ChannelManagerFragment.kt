@@ -77,33 +77,33 @@ class ChannelManagerFragment : Fragment(), ChannelManagerListener, KeyEventHandl
         val popupWindow = PopupWindow(popupView, width, height, true)
 
         // The root fills the screen, so a tap outside the buttons closes the popup.
-        popupView.findViewById<View>(R.id.root).setOnClickListener {
+        popupView.findViewById<View>(R.id.root)!!.setOnClickListener {
             popupWindow.dismiss()
         }
 
-        popupView.findViewById<View>(R.id.up).setOnClickListener {
+        popupView.findViewById<View>(R.id.up)!!.setOnClickListener {
             // Each action dismisses the popup first so it does not stay over the next screen or
             // dialog.
             popupWindow.dismiss()
             viewModel.moveUp(channel)
         }
 
-        popupView.findViewById<View>(R.id.down).setOnClickListener {
+        popupView.findViewById<View>(R.id.down)!!.setOnClickListener {
             popupWindow.dismiss()
             viewModel.moveDown(channel)
         }
 
-        popupView.findViewById<View>(R.id.edit_num).setOnClickListener {
+        popupView.findViewById<View>(R.id.edit_num)!!.setOnClickListener {
             popupWindow.dismiss()
             findNavController().navigateToEditChannelNum(channel.channelId)
         }
 
-        popupView.findViewById<View>(R.id.edit).setOnClickListener {
+        popupView.findViewById<View>(R.id.edit)!!.setOnClickListener {
             popupWindow.dismiss()
             findNavController().navigateToEditChannel(channel.channelId)
         }
 
-        popupView.findViewById<View>(R.id.delete).setOnClickListener {
+        popupView.findViewById<View>(R.id.delete)!!.setOnClickListener {
             popupWindow.dismiss()
             // Deletion needs confirmation; the negative button just closes the dialog.
             val dialog = TwoButtonDialog(requireContext())
