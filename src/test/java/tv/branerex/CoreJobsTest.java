@@ -167,20 +167,21 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void feedbackReachesTheServer() {
-        Map<String, String> form = new HashMap<>();
-        form.put("name", "Ann");
-        form.put("email", "");
-        form.put("text", "no sound");
-        form.put("app-package_name", "tv.branerex.player");
-        String reply = ChannelRepository.Companion.getInstance().sendMessage(form)
-                .subscribeOn(Schedulers.io()).blockingFirst();
-        assertEquals("ok", reply);
+    public void feedbackReachesTheServer() throws Exception {
+        app.dialog.FeedbackDialog dialog = new app.dialog.FeedbackDialog(Robolectric.setupActivity(Activity.class));
+        dialog.show();
+        ((android.widget.EditText) dialog.findViewById(R.id.name)).setText("Ann");
+        ((android.widget.EditText) dialog.findViewById(R.id.text)).setText("no sound");
+        dialog.findViewById(R.id.send_message_button).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Спасибо!"));
         Map<String, String> got = server.feedback().get(0);
         assertEquals("Ann", got.get("name"));
         assertEquals("", got.get("email"));
         assertEquals("no sound", got.get("text"));
         assertEquals("tv.branerex.player", got.get("app-package_name"));
+        assertEquals("118", got.get("app-version_code"));
+        assertEquals(11, got.size()); // the form's ten fields and the time it came
     }
 
     @Test
@@ -272,6 +273,40 @@ public class CoreJobsTest {
         assertEquals(240, restarted.menuSize.get());
         assertEquals(80, restarted.getScaledMenuSize());
         assertEquals(120, restarted.textSize.get());
+    }
+
+    static final List<String> hooks = new ArrayList<>();
+
+    public static class FirstModel extends app.device.LifecycleViewModel {
+        @Override public void onPause() { hooks.add("first start"); }
+        @Override public void onStop() { hooks.add("first stop"); }
+    }
+
+    public static class SecondModel extends app.device.LifecycleViewModel {
+        @Override public void onPause() { hooks.add("second start"); }
+        @Override public void onStop() { hooks.add("second stop"); }
+    }
+
+    public static class ModelFragment extends app.device.LifecycleFragment {
+        @Override
+        public void onCreate(android.os.Bundle state) {
+            super.onCreate(state);
+            obtainViewModel(FirstModel.class);
+            obtainViewModel(SecondModel.class);
+            assertSame(obtainViewModel(FirstModel.class), obtainViewModel(FirstModel.class));
+        }
+    }
+
+    @Test
+    public void fragmentPassesStartAndStopToItsViewModels() {
+        hooks.clear();
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> controller =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(new ModelFragment(), "m").commitNow();
+        // obtainViewModel moved the first model to the end of the order.
+        assertEquals(Arrays.asList("second start", "first start"), hooks);
+        controller.pause().stop();
+        assertEquals(Arrays.asList("second start", "first start", "second stop", "first stop"), hooks);
     }
 
     @Test
