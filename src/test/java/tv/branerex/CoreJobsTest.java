@@ -170,6 +170,7 @@ public class CoreJobsTest {
     public void feedbackReachesTheServer() throws Exception {
         app.dialog.FeedbackDialog dialog = new app.dialog.FeedbackDialog(Robolectric.setupActivity(Activity.class));
         dialog.show();
+        org.robolectric.shadows.ShadowBuild.setModel("Fire TV");
         ((android.widget.EditText) dialog.findViewById(R.id.name)).setText("Ann");
         ((android.widget.EditText) dialog.findViewById(R.id.text)).setText("no sound");
         dialog.findViewById(R.id.send_message_button).performClick();
@@ -181,6 +182,7 @@ public class CoreJobsTest {
         assertEquals("no sound", got.get("text"));
         assertEquals("tv.branerex.player", got.get("app-package_name"));
         assertEquals("118", got.get("app-version_code"));
+        assertEquals("Fire+TV", got.get("app-board"));
         assertEquals(11, got.size()); // the form's ten fields and the time it came
     }
 
