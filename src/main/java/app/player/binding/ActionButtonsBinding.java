@@ -15,7 +15,7 @@ import app.controls.PlayerControls;
 import tv.branerex.R;
 
 /**
- * Routes clicks on four buttons to PlayerControls through numbered OnActionClick listeners instead
+ * Routes clicks on four buttons to PlayerControls through numbered ClickHandler listeners instead
  * of one listener class per method.
  */
 public class ActionButtonsBinding extends ActionButtonsBindingBase implements ClickHandler.Listener {
@@ -128,7 +128,7 @@ public class ActionButtonsBinding extends ActionButtonsBindingBase implements Cl
         }
     }
 
-    // flag is the id given to each OnActionClick in the constructor
+    // flag is the id given to each ClickHandler in the constructor
     @Override
     public final void onClick(int flag, View viewArg) {
 

@@ -82,7 +82,7 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
                 else {
                         dirtyFlags |= 0x8L;
                 }
-            // read item.favorite.e() ? @drawable/ic_star_active : @drawable/ic_star_border
+            // read item.favorite.getValue() ? @drawable/ic_star_active : @drawable/ic_star_border
             dynamicStarFavorite = ((favorite) ? (R.drawable.ic_star_active) : (R.drawable.ic_star_border));
             // Name and logo are re-read only for item 0x2 or full 0x4. A favorite toggle alone
             // (0x1) leaves them unread, and they stay null when item is null.
@@ -168,7 +168,7 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
 
     @Override
     public void setItem(ChannelItemViewModel Item) {
-        // Item is observed as local field 1, matching case 1 in R.
+        // Item is observed as local field 1, matching case 1 in onFieldChange.
         updateRegistration(1, Item);
         this.item = Item;
         synchronized (this) {

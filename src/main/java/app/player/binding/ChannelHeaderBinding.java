@@ -223,7 +223,7 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
 
     @Override
     public void setItem(ChannelItemViewModel Item) {
-        // Item is observed as local field 2, matching case 2 in R.
+        // Item is observed as local field 2, matching case 2 in onFieldChange.
         updateRegistration(2, Item);
         this.item = Item;
         synchronized (this) {

@@ -48,8 +48,8 @@ public class ChannelListBinding extends ChannelListBaseBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private ChannelListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two observed fields. Local field 0 is program.visible and 1 is program.number; both R
-        // and the e0 calls in B use these same ids.
+        // Two observed fields. Local field 0 is program.visible and 1 is program.number; both
+        // onFieldChange and the updateRegistration calls in executeBindings use these same ids.
         super(bindingComponent, root, 2
             , (Button) bindings[11]
             , (Button) bindings[9]

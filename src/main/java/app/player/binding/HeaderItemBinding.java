@@ -249,8 +249,8 @@ public class HeaderItemBinding extends AbstractTitleBarBinding {
                 }
             }
         }
-        // Field-to-view pairing as coded: titleView shows item.detail, subtitleView shows
-        // item.title, and logoView's content description comes from item.subtitle.
+        // Field-to-view pairing as coded: title shows item.detail, subtitle shows
+        // item.title, and logo's content description comes from item.subtitle.
         if ((dirtyFlags & 0x38L) != 0) {
             TextViewBindingAdapter.setText(this.title, StringString3DetailGet);
         }

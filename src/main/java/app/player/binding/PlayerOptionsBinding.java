@@ -183,7 +183,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
         this.toggleFifth.setTag(null);
         setContainedBinding(this.includedPanelFour);
         setRootTag(root);
-        // The numbers passed here are the ids that handleClick switches on; changing one here
+        // The numbers passed here are the ids that onClick switches on; changing one here
         // requires the matching case to change.
         this.groupsClickListener = new ClickHandler(this, 4);
         this.qualityClickListener = new ClickHandler(this, 5);
