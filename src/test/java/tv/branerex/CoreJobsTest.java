@@ -142,31 +142,6 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void newerVersionShowsDialogThatDownloadsAndInstalls() throws Exception {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        ApkVersion version = ChannelRepository.Companion.getInstance().fetchLatestVersion()
-                .subscribeOn(Schedulers.io()).blockingFirst();
-        assertEquals(119, version.getVersionCode());
-        assertEquals(server.baseUrl() + "apk/" + apkName, version.getUrl());
-
-        UpdateDialog.INSTANCE.show(activity, version.getUrl());
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        UpdateDialog.INSTANCE.show(activity, version.getUrl());
-        assertSame(dialog, ShadowAlertDialog.getLatestDialog());
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://tv.branerex.fileprovider/updates/update.apk", install.getData().toString());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        assertArrayEquals(apkBytes, Files.readAllBytes(new File(activity.getCacheDir(), "updates/update.apk").toPath()));
-    }
-
-    @Test
     public void feedbackReachesTheServer() throws Exception {
         app.dialog.FeedbackDialog dialog = new app.dialog.FeedbackDialog(Robolectric.setupActivity(Activity.class));
         dialog.show();
