@@ -7,7 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,7 +26,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +37,7 @@ import tv.branerex.BranerexApp;
 import tv.branerex.PlayerTestBase;
 import tv.branerex.R;
 import tv.branerex.SplashActivity;
+import tv.branerex.custom_view.ResizebleTextView;
 import tv.branerex.services.BranerexMediaService;
 
 public class PlayerScreenTest extends PlayerTestBase {
@@ -139,5 +152,65 @@ public class PlayerScreenTest extends PlayerTestBase {
         assertFalse(activity.isFinishing());
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pictureInPictureOnlyInModeOne() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        storeThreeChannels();
+        startApp();
+        controller.userLeaving();
+        assertFalse(activity.isInPictureInPictureMode());
+        BranerexApp.instance.getRepository().setPlayingTypeAfterHideApp(1);
+        controller.userLeaving();
+        assertTrue(activity.isInPictureInPictureMode());
+        assertEquals(View.GONE, view(R.id.leftBar).getVisibility());
+        assertEquals(View.GONE, view(R.id.channel_info).getVisibility());
+    }
+
+    @Test
+    public void noNetworkTextFollowsConnectivity() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        storeThreeChannels();
+        startApp();
+        assertNotNull(text("Нет подключения к интернету"));
+        shadowOf(network).setActiveNetworkInfo(connected);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertNull(text("Нет подключения к интернету"));
+    }
+
+    @Test
+    public void notificationTapReopensTheAppAndClearsNotifications() throws Exception {
+        storeThreeChannels();
+        startApp();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        ServiceController<BranerexMediaService> service = Robolectric.buildService(BranerexMediaService.class).create();
+        PendingIntent tap = service.get().getContentIntent();
+        manager.notify(3, new Notification());
+        controller.newIntent(shadowOf(tap).getSavedIntent());
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        manager.notify(3, new Notification());
+        Robolectric.buildActivity(MainActivity.class, shadowOf(tap).getSavedIntent()).create();
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void textSizeScalesAttachedTextViews() throws Exception {
+        storeThreeChannels();
+        startApp();
+        TextView title = text("1. One");
+        float base = title.getTextSize();
+        ResizebleTextView detached = new ResizebleTextView(activity);
+        detached.setTextSize(TypedValue.COMPLEX_UNIT_PX, 99);
+        assertEquals(detached.getTextSize(), new ResizebleTextView(activity).getTextSize(), 0.01);
+        float detachedBase = detached.getTextSize();
+        BranerexApp.instance.getSizes().setTextSize(150);
+        assertEquals(base * 1.5f, title.getTextSize(), 0.01);
+        assertEquals(detachedBase, detached.getTextSize(), 0.01);
+        ((ViewGroup) view(R.id.playlist)).addView(detached);
+        assertEquals(detachedBase * 1.5f, detached.getTextSize(), 0.01);
     }
 }
