@@ -362,6 +362,9 @@ class ChannelPagesTest {
         popup(2, R.id.delete)
         dialog().press(R.id.right_button)
         waitFor("deleted") { rows() == "A1 B2 D4 E5" }
+        // The player screen's list follows the table.
+        back()
+        waitFor("player list") { BranerexApp.instance.statsTracker.playlists.map { it.title } == listOf("A", "B", "D", "E") }
     }
 
     @Test
