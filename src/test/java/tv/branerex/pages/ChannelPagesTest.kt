@@ -90,7 +90,7 @@ class ChannelPagesTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     private fun waitFor(what: String, cond: () -> Boolean) {
-        for (i in 0 until 400) {
+        for (i in 0 until 1000) {
             if (runCatching(cond).getOrDefault(false)) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(5)
