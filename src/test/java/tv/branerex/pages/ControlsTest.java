@@ -110,6 +110,7 @@ public class ControlsTest extends PlayerTestBase {
         assertEquals(2, BranerexApp.instance.getRepository().getPlayerType());
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt instanceof TwoButtonDialog);
+        assertEquals("Branerex TV", ((TextView) prompt.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals("Нет", ((TextView) prompt.findViewById(R.id.left_button)).getText().toString());
         assertEquals("Да", ((TextView) prompt.findViewById(R.id.right_button)).getText().toString());
         clickIn(prompt, R.id.left_button);

@@ -94,4 +94,18 @@ public class PlaybackTest extends PlayerTestBase {
         assertTrue(sd.isChecked());
         assertFalse(find(view(R.id.leftBar), ToggleButton.class, "HD").isChecked());
     }
+
+    @Test
+    public void qualityWithTheSameUrlOnlyMovesTheSelection() throws Exception {
+        storeChannels(channel(1, "One", stream(1, "SD", URL_A), stream(2, "HD", URL_A)));
+        BranerexApp.instance.getStatsTracker().switchToChannel(1);
+        startApp();
+        idleUntil(() -> count("exo playUrl " + URL_A) == 1);
+        click(view(R.id.toggle_quality));
+        click(find(view(R.id.leftBar), ToggleButton.class, "SD"));
+        assertEquals(1, BranerexApp.instance.getRepository().getBitrate());
+        assertTrue(find(view(R.id.leftBar), ToggleButton.class, "SD").isChecked());
+        idleFor(1);
+        assertEquals(1, count("exo playUrl " + URL_A));
+    }
 }
