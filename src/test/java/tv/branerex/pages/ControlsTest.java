@@ -105,6 +105,8 @@ public class ControlsTest extends PlayerTestBase {
         startApp();
         Dialog settings = openAction("Настройки");
         assertTrue(settings instanceof SettingsDialog);
+        assertEquals(864, settings.getWindow().getAttributes().width);
+        assertEquals(486, settings.getWindow().getAttributes().height);
         assertTrue(((CompoundButton) settings.findViewById(R.id.setting_exoPlayer)).isChecked());
         clickIn(settings, R.id.settings_standart_player);
         assertEquals(2, BranerexApp.instance.getRepository().getPlayerType());
