@@ -11,10 +11,6 @@ public abstract class DataBinderMapper {
 
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
 
-    public int getLayoutId(String tag) {
-        return 0;
-    }
-
     public abstract String convertBrIdToString(int id);
 
     public List<DataBinderMapper> collectDependencies() {

@@ -22,7 +22,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final int REBIND = 1;
     private static final int HALTED = 2;
-    private static final int REBOUND = 3;
 
     private static final CallbackRegistry.NotifierCallback<OnRebindCallback, ViewDataBinding, Void> REBIND_NOTIFIER =
             new CallbackRegistry.NotifierCallback<OnRebindCallback, ViewDataBinding, Void>() {
@@ -35,9 +34,6 @@ public abstract class ViewDataBinding extends BaseObservable {
                             break;
                         case HALTED:
                             callback.onCanceled(sender);
-                            break;
-                        case REBOUND:
-                            callback.onBound(sender);
                             break;
                     }
                 }
@@ -70,7 +66,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     };
 
-    private final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private final WeakListener[] mLocalFieldObservers;
     private final Handler mUIThreadHandler;
@@ -84,7 +79,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     private OnStartListener mOnStartListener;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent;
         mLocalFieldObservers = new WeakListener[localFieldCount];
         mRoot = root;
         if (Looper.myLooper() == null) {
@@ -140,10 +134,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         view.setTag(R.id.dataBinding, this);
     }
 
-    protected void setRootTag(View[] views) {
-        for (View view : views) view.setTag(R.id.dataBinding, this);
-    }
-
     static ViewDataBinding getBinding(View v) {
         return v == null ? null : (ViewDataBinding) v.getTag(R.id.dataBinding);
     }
@@ -155,10 +145,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     public void addOnRebindCallback(OnRebindCallback listener) {
         if (mRebindCallbacks == null) mRebindCallbacks = new CallbackRegistry<>(REBIND_NOTIFIER);
         mRebindCallbacks.add(listener);
-    }
-
-    public void removeOnRebindCallback(OnRebindCallback listener) {
-        if (mRebindCallbacks != null) mRebindCallbacks.remove(listener);
     }
 
     protected void requestRebind() {
@@ -196,21 +182,12 @@ public abstract class ViewDataBinding extends BaseObservable {
             mRebindCallbacks.notifyCallbacks(this, REBIND, null);
             if (mRebindHalted) mRebindCallbacks.notifyCallbacks(this, HALTED, null);
         }
-        if (!mRebindHalted) {
-            executeBindings();
-            if (mRebindCallbacks != null) mRebindCallbacks.notifyCallbacks(this, REBOUND, null);
-        }
+        if (!mRebindHalted) executeBindings();
         mIsExecutingPendingBindings = false;
     }
 
     protected static void executeBindingsOn(ViewDataBinding other) {
         other.executeBindingsInternal();
-    }
-
-    public void unbind() {
-        for (WeakListener listener : mLocalFieldObservers) {
-            if (listener != null) listener.unregister();
-        }
     }
 
     private void handleFieldChange(int localFieldId, Object object, int fieldId) {
@@ -261,29 +238,10 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected static int safeUnbox(Integer boxed) { return boxed == null ? 0 : boxed; }
 
-    protected static long safeUnbox(Long boxed) { return boxed == null ? 0L : boxed; }
-
-    protected static short safeUnbox(Short boxed) { return boxed == null ? 0 : boxed; }
-
-    protected static byte safeUnbox(Byte boxed) { return boxed == null ? 0 : boxed; }
-
-    protected static char safeUnbox(Character boxed) { return boxed == null ? '\u0000' : boxed; }
-
-    protected static double safeUnbox(Double boxed) { return boxed == null ? 0.0 : boxed; }
-
-    protected static float safeUnbox(Float boxed) { return boxed == null ? 0f : boxed; }
-
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        return bindings;
-    }
-
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        for (View root : roots) mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
         return bindings;
     }
 

@@ -142,10 +142,10 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
             }
         });
 
-        binding.includedPanelThree.firstToggle.setNextFocusLeftId(binding.toggleFourth.getId());
+        binding.includedPanelThree.thirdToggle.setNextFocusLeftId(binding.toggleFourth.getId());
         // Right from the last video item goes back to toggleFourth. Together with toggleFourth's
         // right link to the first item, this closes the focus loop.
-        binding.includedPanelThree.thirdToggle.setNextFocusRightId(binding.toggleFourth.getId());
+        binding.includedPanelThree.secondToggle.setNextFocusRightId(binding.toggleFourth.getId());
         binding.toggleFourth.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
@@ -512,8 +512,8 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
 
             case menuVideo:
                 if (visible) {
-                    binding.toggleFourth.setNextFocusLeftId(binding.includedPanelThree.thirdToggle.getId());
-                    binding.toggleFourth.setNextFocusRightId(binding.includedPanelThree.firstToggle.getId());
+                    binding.toggleFourth.setNextFocusLeftId(binding.includedPanelThree.secondToggle.getId());
+                    binding.toggleFourth.setNextFocusRightId(binding.includedPanelThree.thirdToggle.getId());
                     eventBus.post(new RefreshEvent());
                 } else {
                     binding.toggleFourth.setNextFocusLeftId(-1);
