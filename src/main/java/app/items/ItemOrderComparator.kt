@@ -3,7 +3,7 @@ package app.items
 import app.channels2.Playlist
 
 /**
- * Orders only by number, compared through a_2.a.
+ * Orders only by number, compared through compareValues.
  */
 internal class ItemOrderComparator : Comparator<Playlist> {
     override fun compare(o1: Playlist, o2: Playlist): Int =

@@ -416,4 +416,32 @@ class ChannelPagesTest {
         assertEquals(R.id.mainFragment, at())
         assertEquals(listOf("B"), channels.playlists.map { it.title })
     }
+
+    /** Digits jump on the delete and favourites pages too; MENU is not taken on the favourites page. */
+    @Test
+    fun digitsJumpOnFavouritesAndDeletePages() {
+        seed(1, 2, 3, 4, 5)
+        manager()
+        menu(R.id.delete)
+        waitFor("list") { list().adapter!!.itemCount == 5 }
+        jump(KeyEvent.KEYCODE_4, "4", 3)
+        back()
+        back()
+        BranerexApp.instance.statsTracker.setCategory(ChannelCategory.FAVORITE)
+        waitFor("add row") { activity.findViewById<View>(R.id.textView17) != null }
+        (activity.findViewById<View>(R.id.textView17)!!.parent as View).performClick()
+        idle()
+        waitFor("list") { at() == R.id.editFavoriteFragment && list().adapter!!.itemCount == 5 }
+        jump(KeyEvent.KEYCODE_3, "3", 2)
+        assertFalse((page() as KeyEventHandler).dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)))
+    }
+
+    private fun jump(code: Int, typed: String, position: Int) {
+        assertEquals(listOf(true, true), key(code))
+        val panel = findPanel(page().requireView())!!
+        assertEquals(listOf(View.VISIBLE, typed), listOf((panel.parent as View).visibility, panel.text.toString()))
+        assertEquals(listOf(true, true), key(KeyEvent.KEYCODE_ENTER))
+        assertEquals(View.GONE, (panel.parent as View).visibility)
+        waitFor("focus on $typed") { list().findViewHolderForAdapterPosition(position)?.itemView?.hasFocus() == true }
+    }
 }
