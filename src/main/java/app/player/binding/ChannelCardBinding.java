@@ -89,7 +89,7 @@ public class ChannelCardBinding extends AbstractChannelCardBinding  {
             if ((dirtyFlags & 0x6L) != 0 && item != null) {
                 // read item.label
                 name = item.label;
-                // read item.logo
+                // read item.subtitle
                 logo = item.subtitle;
             }
         }

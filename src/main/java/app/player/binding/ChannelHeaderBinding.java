@@ -85,7 +85,7 @@ public class ChannelHeaderBinding extends AbstractChannelHeaderBinding  {
                         dirtyFlags |= 0x10L;
                 }
                 if(item != null) {
-                    // read item.logo
+                    // read item.subtitle
                     logoUrl = item.subtitle;
                 }
             }
