@@ -1,7 +1,7 @@
 package app.device;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class LifecycleFragment extends Fragment {
      * entry per view model and moves it to the end of the callback order.
      */
     public <T extends LifecycleViewModel> T obtainViewModel(Class<T> viewModelClass) {
-        LifecycleViewModel viewModel = new ViewModelProvider(this).get(viewModelClass);
+        LifecycleViewModel viewModel = ViewModelProviders.of(this).get(viewModelClass);
         this.components.remove(viewModel);
         this.components.add(viewModel);
         return (T) viewModel;
