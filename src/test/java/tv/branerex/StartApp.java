@@ -16,13 +16,14 @@ import android.widget.TextView;
 import app.channels2.Playlist;
 import app.channels2.StreamInfo;
 import app.device.UserInfoStore;
+import app.playlist.PlaylistEntry;
+import app.playlist.PlaylistParser;
 import app.playlist3.ChannelRepository;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,16 +90,14 @@ public class StartApp {
 
         private static void storeChannels(String m3u) throws Exception {
             List<Playlist> channels = new ArrayList<>();
-            String title = null;
-            for (String line : Files.readAllLines(Paths.get(m3u))) {
-                if (line.startsWith("#EXTINF")) title = line.substring(line.indexOf(',') + 1).trim();
-                else if (!line.isBlank() && !line.startsWith("#")) {
+            try (FileInputStream in = new FileInputStream(m3u)) {
+                for (PlaylistEntry entry : new PlaylistParser().parse(in).getEntries()) {
+                    if (entry.getUrl() == null || entry.getUrl().isEmpty()) continue;
                     Playlist p = new Playlist();
                     p.setNumber(channels.size() + 1);
-                    p.setTitle(title != null ? title : line.trim());
-                    p.setStreams(Collections.singletonList(new StreamInfo(0, 0, 0, "SD", line.trim(), "SD")));
+                    p.setTitle(entry.getName() != null ? entry.getName() : entry.getUrl());
+                    p.setStreams(Collections.singletonList(new StreamInfo(0, 0, 0, "SD", entry.getUrl(), "SD")));
                     channels.add(p);
-                    title = null;
                 }
             }
             ChannelRepository.Companion.getInstance().insertChannels(channels).subscribeOn(Schedulers.io()).blockingAwait();
