@@ -3,7 +3,6 @@ package editchannel
 import app.channels2.Playlist
 import app.channels2.StreamInfo
 import app.playlist3.ChannelRepository
-import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import l7.TitledEditViewModel
@@ -29,26 +28,11 @@ class EditChannelViewModel(channelId: Int) : TitledEditViewModel() {
 
     override fun save() {
         val channel = channel ?: return
-        val title = titleLiveData.value?.trim() ?: ""
-        val url = subtitleLiveData.value?.trim() ?: ""
-        if (title.isEmpty() || url.isEmpty()) {
-            view?.showMessage("Заполните название и ссылку")
-            return
-        }
+        val (title, url) = titleAndUrl() ?: return
         channel.title = title
         val stream = channel.streams.firstOrNull()
         if (stream != null) stream.url = url
         else channel.streams = listOf(StreamInfo(0, 1000, StreamInfo.defaultType(), "", url, ""))
-        disposables.add(
-            Completable.fromAction { repository.saveChannel(channel) }
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    view?.showMessage("Данные обновлены")
-                    view?.close()
-                }, {
-                    view?.showMessage("Ошибка обновления данных")
-                })
-        )
+        store { repository.saveChannel(channel) }
     }
 }
