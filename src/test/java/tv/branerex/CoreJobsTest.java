@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -139,26 +138,6 @@ public class CoreJobsTest {
         bus.post(new DialogEvent());
         bus.unregister(receiver);
         assertEquals(1, got.size());
-    }
-
-    @Test
-    public void feedbackReachesTheServer() throws Exception {
-        app.dialog.FeedbackDialog dialog = new app.dialog.FeedbackDialog(Robolectric.setupActivity(Activity.class));
-        dialog.show();
-        org.robolectric.shadows.ShadowBuild.setModel("Fire TV");
-        ((android.widget.EditText) dialog.findViewById(R.id.name)).setText("Ann");
-        ((android.widget.EditText) dialog.findViewById(R.id.text)).setText("no sound");
-        dialog.findViewById(R.id.send_message_button).performClick();
-        waitFor(() -> !dialog.isShowing());
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Спасибо!"));
-        Map<String, String> got = server.feedback().get(0);
-        assertEquals("Ann", got.get("name"));
-        assertEquals("", got.get("email"));
-        assertEquals("no sound", got.get("text"));
-        assertEquals("tv.branerex.player", got.get("app-package_name"));
-        assertEquals("118", got.get("app-version_code"));
-        assertEquals("Fire+TV", got.get("app-board"));
-        assertEquals(11, got.size()); // the form's ten fields and the time it came
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,6 +149,7 @@ public class ControlsTest extends PlayerTestBase {
             assertTrue(server.feedback().isEmpty());
             message.setText("no sound");
             ((EditText) feedback.findViewById(R.id.name)).setText("Ann");
+            ShadowBuild.setModel("Fire TV");
             clickIn(feedback, R.id.send_message_button);
             idleUntil(() -> !feedback.isShowing());
             assertEquals("Спасибо! Ваше сообщение успешно отправлено.", ShadowToast.getTextOfLatestToast());
@@ -157,6 +159,8 @@ public class ControlsTest extends PlayerTestBase {
             assertEquals("118", form.get("app-version_code"));
             assertEquals("tv.branerex.player", form.get("app-package_name"));
             assertEquals("branerex", form.get("brand"));
+            assertEquals("Fire+TV", form.get("app-board"));
+            assertEquals(11, form.size()); // the form's ten fields and the time it came
         } finally {
             server.stop();
         }
