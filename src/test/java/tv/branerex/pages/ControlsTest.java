@@ -156,6 +156,7 @@ public class ControlsTest extends PlayerTestBase {
             Map<String, String> form = server.feedback().get(0);
             assertEquals("no sound", form.get("text"));
             assertEquals("Ann", form.get("name"));
+            assertEquals("", form.get("email"));
             assertEquals("118", form.get("app-version_code"));
             assertEquals("tv.branerex.player", form.get("app-package_name"));
             assertEquals("branerex", form.get("brand"));
