@@ -111,7 +111,8 @@ public class FavoritesViewModel extends LifecycleViewModel
             @Override
             public void onPlaylistChanged() {
                 reloadChannels();
-                listener.onChannelsChanged();
+                if(listener!=null)
+                    listener.onChannelsChanged();
             }
 
             @Override

@@ -118,7 +118,8 @@ public class ToggleGroup {
 
 
     /**
-     * Focus is restored to the same position after the buttons are recreated.
+     * Focus is restored to the same position after the buttons are recreated, when that position
+     * still exists.
      */
     private void rebuildButtons() {
         int focusedIndex = -1;
@@ -155,7 +156,7 @@ public class ToggleGroup {
         }
 
 
-        if(focusedIndex != -1) {
+        if(focusedIndex != -1 && focusedIndex < container.getChildCount()) {
             container.getChildAt(focusedIndex).requestFocus();
         }
     }

@@ -133,12 +133,13 @@ public class SettingsDialog extends Dialog {
         binding.openMaxPlayerRadio.setOnClickListener(v -> {
             binding.standardPlayerRadio.setChecked(false);
             binding.exoPlayerRadio.setChecked(false);
+            settings.setPlayerType(1);
             showRestartDialog();
         });
         binding.standardPlayerRadio.setOnClickListener(v -> {
             binding.openMaxPlayerRadio.setChecked(false);
             binding.exoPlayerRadio.setChecked(false);
-            // Player type codes 2 and 3 are read back in show() to check the matching radio.
+            // Player type codes 1, 2 and 3 are read back in show() to check the matching radio.
             settings.setPlayerType(2);
             showRestartDialog();
         });
@@ -243,9 +244,9 @@ public class SettingsDialog extends Dialog {
         super.show();
         settings.getBitrate();
 
-        // Runs on every show. A value other than 2 or 3 leaves both radios unchecked, and the
-        // first radio is not set here.
+        // Runs on every show. A value other than 1, 2 or 3 leaves the radios unchecked.
         int currentPlayer = settings.getPlayerType();
+        binding.openMaxPlayerRadio.setChecked(currentPlayer == 1);
         binding.standardPlayerRadio.setChecked(currentPlayer == 2);
         binding.exoPlayerRadio.setChecked(currentPlayer == 3);
 

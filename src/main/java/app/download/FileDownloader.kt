@@ -67,7 +67,8 @@ class FileDownloader(private val context: Context) {
 
                         // Each chunk posts a percentage to the main thread, e.g. 2048 of 8192
                         // bytes gives 25.
-                        scope.launch {
+                        // A size of -1 (no content length) posts no percentage.
+                        if (fileSize > 0) scope.launch {
                             progress((totalRead.toFloat() / fileSize.toFloat() * 100F).toInt())
                         }
                     }
@@ -81,6 +82,7 @@ class FileDownloader(private val context: Context) {
                     inputStream?.close()
                 }
             } else {
+                response.close()
                 return "No file to download. Server replied HTTP code: ${response.code}"
             }
         } catch (e: IOException) {

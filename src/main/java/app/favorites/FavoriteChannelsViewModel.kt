@@ -48,6 +48,11 @@ class FavoriteChannelsViewModel() : ViewModel() {
             }, IgnoreErrorHandler)
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        subscription.dispose()
+    }
+
 
     fun toggleFavorite(channel: ChannelItemViewModel) {
         // An unset value counts as not favorite, so the first toggle marks it favorite.

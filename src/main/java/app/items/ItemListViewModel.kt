@@ -74,7 +74,7 @@ class ItemListViewModel(itemId: Int) : ViewModel() {
                 }
 
                 disposables.add(
-                    repository.deleteChannels(items)
+                    repository.insertChannels(items)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({

@@ -248,18 +248,20 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
 
      void unbindMediaService()
     {
-        if (mediaService!=null)
+        if (serviceConnection!=null)
         {
-            // If the channel manager was reached while this fragment was active, the service is
-            // told before the binding is dropped.
-            if (channelManagerOpen)
+            // If the channel manager was reached while this fragment was active, the connected
+            // service is told before the binding is dropped.
+            if (channelManagerOpen && mediaService!=null)
             {
                 mediaService.getService().disableKeepAlive();
             }
 
-            // Cleared first, so the null check above stops a second unbind.
+            // The binding is dropped even when the service has not connected yet or has
+            // disconnected. Cleared, so the null check above stops a second unbind.
             mediaService=null;
             getActivity().unbindService(serviceConnection);
+            serviceConnection=null;
 
         }
     }

@@ -58,15 +58,14 @@ class PlaylistImporter {
                 listener?.showChannels(channels)
             }, { throwable ->
                 listener?.setLoading(false)
-                listener?.showError(throwable.localizedMessage)
+                listener?.showError(throwable.localizedMessage ?: throwable.toString())
             })
     }
 
     private fun parsePlaylist(path: String): List<Channel> {
         val inputStream = FileInputStream(File(path))
         val playlistParser = PlaylistParser()
-        val result = playlistParser.parse(inputStream)
-        inputStream.close()
+        val result = inputStream.use { playlistParser.parse(it) }
         // Entries without a URL are skipped; each remaining entry becomes a channel with one stream.
         this.channels = result.entries?.mapNotNull { entry ->
             val title = entry.name ?: ""

@@ -31,7 +31,7 @@ class ChannelRepository private constructor() {
     }
 
     fun deleteChannels(channels: kotlin.collections.List<Playlist>): Completable {
-        return  db.channelDao().addChannelsAsync(*channels.toTypedArray())
+        return  db.channelDao().removeChannelsAsync(*channels.toTypedArray())
     }
 
     fun removeChannel(channel: Playlist):Completable{

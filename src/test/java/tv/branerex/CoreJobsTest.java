@@ -161,10 +161,13 @@ public class CoreJobsTest {
         assertEquals("3Sport 4Kids 5News", titles(latest(all, l -> l.get(0).getNumber() == 3)));
 
         repo.removeChannel(news).subscribeOn(Schedulers.io()).blockingAwait();
-        assertEquals("3Sport 4Kids", titles(latest(all, l -> l.size() == 2)));
+        List<Playlist> left = latest(all, l -> l.size() == 2);
+        assertEquals("3Sport 4Kids", titles(left));
+        repo.deleteChannels(left.subList(0, 1)).subscribeOn(Schedulers.io()).blockingAwait();
+        assertEquals("4Kids", titles(latest(all, l -> l.size() == 1)));
 
         repo.replacePlaylist(Arrays.asList(channel("Music", 7))).subscribeOn(Schedulers.io()).blockingFirst();
-        assertEquals("7Music", titles(latest(all, l -> l.size() == 1)));
+        assertEquals("7Music", titles(latest(all, l -> l.get(0).getNumber() == 7)));
         all.dispose();
         one.dispose();
     }

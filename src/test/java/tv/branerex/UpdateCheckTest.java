@@ -15,10 +15,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.UpdateServer;
 
@@ -100,5 +107,24 @@ public class UpdateCheckTest extends PlayerTestBase {
         assertNull(updateDialog());
         later(1);
         assertTrue(updateDialog() != null);
+    }
+
+    @Test
+    public void checkInFlightIsDroppedWhenTheActivityIsDestroyed() throws Exception {
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> network);
+        startServer(0, 119);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer counter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        counter.createContext("/", ex -> { asked.incrementAndGet(); ex.sendResponseHeaders(404, -1); ex.close(); });
+        counter.start();
+        BranerexApp.instance.getRepository().setServerUrl("http://127.0.0.1:" + counter.getAddress().getPort() + "/");
+        startApp();
+        controller.pause().stop().destroy();
+        network.triggerActions();
+        later(10800);
+        network.triggerActions();
+        counter.stop(0);
+        assertEquals(0, asked.get());
     }
 }

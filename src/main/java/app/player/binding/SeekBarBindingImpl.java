@@ -164,12 +164,13 @@ public class SeekBarBindingImpl extends SeekBarBinding implements ClickHandler.L
         if ((dirtyFlags & 0x19L) != 0) {
             VolumeViewModel.setVolumeIcon(this.imageView, viewModelIconTypeAndroidDatabindingObservableIntVolumeIconGetValue);
         }
+        if ((dirtyFlags & 0x1cL) != 0) {
+            // A null view model or maxVolume gives a max of 0. The max is set before the progress,
+            // so a volume above the old max is not clamped to it.
+            this.seekBar.setMax(viewModelMaxVolumeGetValue);
+        }
         if ((dirtyFlags & 0x1aL) != 0) {
             SeekBarBindingAdapter.setProgress(this.seekBar, viewModelProgressVolumeGetValue);
-        }
-        if ((dirtyFlags & 0x1cL) != 0) {
-            // A null view model or maxVolume gives a max of 0.
-            this.seekBar.setMax(viewModelMaxVolumeGetValue);
         }
     }
 

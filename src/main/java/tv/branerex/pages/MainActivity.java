@@ -47,7 +47,7 @@ public class MainActivity extends BaseViewModelActivity {
     private Disposable refreshSubscription;
 
     private void checkForUpdates() {
-        this.apiClient.fetchLatestVersion()
+        this.refreshSubscription = this.apiClient.fetchLatestVersion()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::onUpdateChecked, this::onUpdateCheckFailed);
@@ -78,7 +78,7 @@ public class MainActivity extends BaseViewModelActivity {
 
     /**
      * Each call overwrites refreshSubscription, so onDestroy disposes only the latest stored
-     * timer.
+     * request or timer.
      */
     private void scheduleRecheck(long seconds) {
         this.refreshSubscription = Observable
@@ -172,7 +172,7 @@ public class MainActivity extends BaseViewModelActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // This stays null until the first check finishes and schedules a recheck.
+        // Holds the request in flight or the timer to the next check.
         if (this.refreshSubscription != null)
             this.refreshSubscription.dispose();
     }

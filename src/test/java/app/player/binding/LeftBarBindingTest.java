@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.controls.PlayerControls;
+import app.controls.VolumeViewModel;
 import app.groups.ItemViewModel;
 import tv.branerex.R;
 
@@ -121,6 +122,14 @@ public class LeftBarBindingTest {
         assertEquals(0, controls.channelSelection.volume.get());
         assertEquals(0, volume.seekBar.getProgress());
         assertEquals(R.drawable.icon_volume_mute, resOf(volume.imageView));
+
+        VolumeViewModel louder = new VolumeViewModel();
+        louder.maxVolume.set(30);
+        louder.volume.set(25);
+        volume.setViewModel(louder);
+        volume.executePendingBindings();
+        assertEquals(25, volume.seekBar.getProgress());
+        assertEquals(25, louder.volume.get());
     }
 
     static void layout(RecyclerView grid) {

@@ -18,12 +18,14 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.channels2.ChannelCategory
 import app.channels2.Playlist
 import app.channels2.StreamInfo
 import app.dialog.TwoButtonDialog
+import app.favorites.FavoriteChannelsViewModel
 import app.playlist3.ChannelRepository
 import dialog.ChannelSelection
 import filepicker.FilePickerActivity
@@ -412,9 +414,16 @@ class ChannelPagesTest {
         assertEquals(R.drawable.ic_star_border, star())
         assertEquals("[]", app.getSharedPreferences("UserInfo", 0).getString("favorite_id_list", null))
         row(1).performClick()
+        val model = ViewModelProvider(page())[FavoriteChannelsViewModel::class.java]
         back()
         assertEquals(R.id.mainFragment, at())
         assertEquals(listOf("B"), channels.playlists.map { it.title })
+        // the closed page's model no longer follows the store
+        seed(9)
+        channels.setCategory(ChannelCategory.ALL)
+        waitFor("sixth channel") { channels.playlists.size == 6 }
+        idle()
+        assertEquals(5, model.channels.value!!.size)
     }
 
     /** Digits jump on the delete and favourites pages too; MENU is not taken on the favourites page. */

@@ -119,6 +119,9 @@ public class ControlsTest extends PlayerTestBase {
         clickIn(prompt, R.id.left_button);
         assertFalse(prompt.isShowing());
         assertEquals(2, BranerexApp.instance.getRepository().getPlayerType());
+        clickIn(settings, R.id.settings_open_max_player);
+        assertEquals(1, BranerexApp.instance.getRepository().getPlayerType());
+        clickIn(ShadowDialog.getLatestDialog(), R.id.left_button);
 
         clickIn(settings, R.id.textSizeMinus);
         assertEquals("90 %", ((TextView) settings.findViewById(R.id.textSizeText)).getText().toString());

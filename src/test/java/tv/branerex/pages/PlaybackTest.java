@@ -2,6 +2,7 @@ package tv.branerex.pages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ToggleButton;
@@ -78,7 +79,7 @@ public class PlaybackTest extends PlayerTestBase {
 
     @Test
     public void qualityChoiceRestartsWithTheChosenStream() throws Exception {
-        storeChannels(channel(1, "One", stream(1, "SD", URL_A), stream(2, "HD", URL_B)));
+        storeChannels(channel(1, "One", stream(1, "SD", URL_A), stream(2, "HD", URL_B)), channel(2, "Two", stream(1, "SD", URL_C)));
         BranerexApp.instance.getStatsTracker().switchToChannel(1);
         startApp();
         idleUntil(() -> count("exo playUrl " + URL_B) == 1);
@@ -93,6 +94,11 @@ public class PlaybackTest extends PlayerTestBase {
         sd = find(view(R.id.leftBar), ToggleButton.class, "SD");
         assertTrue(sd.isChecked());
         assertFalse(find(view(R.id.leftBar), ToggleButton.class, "HD").isChecked());
+        // focus on the last button, then a channel with fewer streams
+        assertTrue(find(view(R.id.leftBar), ToggleButton.class, "HD").requestFocus());
+        BranerexApp.instance.getStatsTracker().switchToChannel(2);
+        idleUntil(() -> count("exo playUrl " + URL_C) == 1);
+        assertNull(find(view(R.id.leftBar), ToggleButton.class, "HD"));
     }
 
     @Test

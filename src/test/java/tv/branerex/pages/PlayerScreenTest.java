@@ -77,6 +77,10 @@ public class PlayerScreenTest extends PlayerTestBase {
         assertEquals(View.GONE, view(R.id.channel_info).getVisibility());
         controller.pause().stop();
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // stopped again before the service connects: the binding is still dropped
+        controller.restart().stop();
+        idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test
