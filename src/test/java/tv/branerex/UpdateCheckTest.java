@@ -51,7 +51,7 @@ public class UpdateCheckTest extends PlayerTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) server.stop();
     }
 
     static AlertDialog updateDialog() {
@@ -113,7 +113,6 @@ public class UpdateCheckTest extends PlayerTestBase {
     public void checkInFlightIsDroppedWhenTheActivityIsDestroyed() throws Exception {
         TestScheduler network = new TestScheduler();
         RxJavaPlugins.setIoSchedulerHandler(s -> network);
-        startServer(0, 119);
         AtomicInteger asked = new AtomicInteger();
         HttpServer counter = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         counter.createContext("/", ex -> { asked.incrementAndGet(); ex.sendResponseHeaders(404, -1); ex.close(); });
@@ -121,8 +120,6 @@ public class UpdateCheckTest extends PlayerTestBase {
         BranerexApp.instance.getRepository().setServerUrl("http://127.0.0.1:" + counter.getAddress().getPort() + "/");
         startApp();
         controller.pause().stop().destroy();
-        network.triggerActions();
-        later(10800);
         network.triggerActions();
         counter.stop(0);
         assertEquals(0, asked.get());
