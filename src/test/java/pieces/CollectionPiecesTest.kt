@@ -8,9 +8,9 @@ import core.lookup.LookupTracker
 import core.lookup.Position
 import java.lang.ref.WeakReference
 import kotlin.reflect.KVariance
-import n3.a_2
-import n3.b_2
-import n3.c_2
+import n3.IntProgression
+import n3.IntProgressionIterator
+import n3.IntRange
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,25 +28,25 @@ class CollectionPiecesTest {
 
     @Test
     fun rangesIterateTheirProgression() {
-        assertEquals(listOf(1, 4, 7), b_2(1, 7, 3).asSequence().toList())
-        assertEquals(listOf(1, 2, 3), c_2(1, 3).toList())
-        assertEquals(listOf(10, 7, 4, 1), a_2(10, 1, -3).toList())
+        assertEquals(listOf(1, 4, 7), IntProgressionIterator(1, 7, 3).asSequence().toList())
+        assertEquals(listOf(1, 2, 3), IntRange(1, 3).toList())
+        assertEquals(listOf(10, 7, 4, 1), IntProgression(10, 1, -3).toList())
         // The last element is the one the step reaches, not the bound.
-        assertEquals(7, a_2(1, 8, 3).d())
-        assertEquals(4, a_2(10, 3, -3).d())
-        assertEquals("1..3", c_2(1, 3).toString())
-        assertEquals(31 * 1 + 3, c_2(1, 3).hashCode())
+        assertEquals(7, IntProgression(1, 8, 3).last())
+        assertEquals(4, IntProgression(10, 3, -3).last())
+        assertEquals("1..3", IntRange(1, 3).toString())
+        assertEquals(31 * 1 + 3, IntRange(1, 3).hashCode())
     }
 
     @Test
     fun emptyRangesAndIteratorEnd() {
-        assertEquals(c_2(1, 0), c_2(5, 2))
-        assertEquals(-1, c_2.a().hashCode())
-        assertTrue(c_2.a().isEmpty())
-        assertTrue(c_2.a().toList().isEmpty())
-        assertTrue(a_2(1, 3, -1).isEmpty())
-        assertFalse(b_2(3, 1, 1).hasNext())
-        val single = b_2(1, 1, 1)
+        assertEquals(IntRange(1, 0), IntRange(5, 2))
+        assertEquals(-1, IntRange.empty().hashCode())
+        assertTrue(IntRange.empty().isEmpty())
+        assertTrue(IntRange.empty().toList().isEmpty())
+        assertTrue(IntProgression(1, 3, -1).isEmpty())
+        assertFalse(IntProgressionIterator(3, 1, 1).hasNext())
+        val single = IntProgressionIterator(1, 1, 1)
         assertEquals(1, single.nextInt())
         assertFalse(single.hasNext())
         try {
@@ -55,7 +55,7 @@ class CollectionPiecesTest {
         } catch (expected: NoSuchElementException) {
         }
         try {
-            a_2(1, 2, 0)
+            IntProgression(1, 2, 0)
             fail()
         } catch (expected: IllegalArgumentException) {
         }

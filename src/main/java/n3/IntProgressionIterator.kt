@@ -2,7 +2,7 @@ package n3
 
 import java.util.NoSuchElementException
 
-class b_2(
+class IntProgressionIterator(
     start: Int,
     private val last: Int,
     private val step: Int

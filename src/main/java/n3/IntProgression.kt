@@ -1,9 +1,9 @@
 package n3
 
 /**
- * The progression c_2 extends: first, last (the last value reached by step) and its iterator.
+ * The progression IntRange extends: first, last (the last value reached by step) and its iterator.
  */
-open class a_2(start: Int, endInclusive: Int, private val step: Int) : Iterable<Int> {
+open class IntProgression(start: Int, endInclusive: Int, private val step: Int) : Iterable<Int> {
     private val first = start
     private val last = when {
         step > 0 -> if (start >= endInclusive) endInclusive else endInclusive - (endInclusive.mod(step) - start.mod(step)).mod(step)
@@ -11,8 +11,8 @@ open class a_2(start: Int, endInclusive: Int, private val step: Int) : Iterable<
         else -> throw IllegalArgumentException("Step is zero.")
     }
 
-    fun a(): Int = first
-    fun d(): Int = last
+    fun first(): Int = first
+    fun last(): Int = last
     open fun isEmpty(): Boolean = if (step > 0) first > last else first < last
-    override fun iterator(): IntIterator = b_2(first, last, step)
+    override fun iterator(): IntIterator = IntProgressionIterator(first, last, step)
 }
