@@ -422,7 +422,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         boolean settingsMenuOpen;
         boolean controlsVisible;
         AutoModeViewModel autoModeViewModel;
@@ -439,15 +439,15 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
         synchronized (this) {
             // Snapshot and clear under the lock. Changes that arrive during the pass set fresh
             // bits and trigger the next pass instead of being lost.
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         PlayerControls viewModel = this.viewModel;
         // 0xebcd is the union of every bit that needs a view model read, for example 0xc080 =
         // 0x8000 | 0x4000 | 0x80. The quality flag is reread on full invalidation, on a view model
         // swap, or when that flag itself changed.
-        if ((0xebcdL & j) != 0) {
-            if ((j & 0xc001L) != 0) {
+        if ((0xebcdL & dirtyFlags) != 0) {
+            if ((dirtyFlags & 0xc001L) != 0) {
                 // A null view model yields null observables. Every value then falls back to false,
                 // 0 or null instead of throwing.
                 androidx.databinding.ObservableBoolean volumeMenuOpen2 = viewModel != null ? viewModel.settingsMenuOpen : null;
@@ -458,19 +458,19 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             } else {
                 volumeMenuOpen = false;
             }
-            if ((j & 0xc004L) != 0) {
+            if ((dirtyFlags & 0xc004L) != 0) {
                 androidx.databinding.ObservableBoolean controlsVisible2 = viewModel != null ? viewModel.controlsVisible : null;
                 updateRegistration(2, controlsVisible2);
                 controlsVisible = controlsVisible2 != null ? controlsVisible2.get() : false;
             } else {
                 controlsVisible = false;
             }
-            if ((j & 0xc080L) != 0) {
+            if ((dirtyFlags & 0xc080L) != 0) {
                 androidx.databinding.ObservableBoolean videoMenuOpen2 = viewModel != null ? viewModel.qualityMenuOpen : null;
                 updateRegistration(7, videoMenuOpen2);
                 videoMenuOpen = videoMenuOpen2 != null ? videoMenuOpen2.get() : false;
-                if ((j & 0xc080L) != 0) {
-                    j |= videoMenuOpen ? 131072L : 65536L;
+                if ((dirtyFlags & 0xc080L) != 0) {
+                    dirtyFlags |= videoMenuOpen ? 131072L : 65536L;
                 }
                 // The text turns white while the quality menu is open and uses the default icon
                 // color otherwise.
@@ -479,7 +479,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
                 videoMenuOpen = false;
                 textColor = 0;
             }
-            if ((j & 0xc008L) != 0) {
+            if ((dirtyFlags & 0xc008L) != 0) {
                 // The nested model is kept in a local because the included panels need it in the
                 // 0xc000 block further down.
                 volumeViewModel = viewModel != null ? viewModel.channelSelection : null;
@@ -490,28 +490,28 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
                 volumeViewModel = null;
                 iconType = 0;
             }
-            if ((j & 0xc100L) != 0) {
+            if ((dirtyFlags & 0xc100L) != 0) {
                 androidx.databinding.ObservableBoolean qualityMenuOpen2 = viewModel != null ? viewModel.groupMenuOpen : null;
                 updateRegistration(8, qualityMenuOpen2);
                 qualityMenuOpen = qualityMenuOpen2 != null ? qualityMenuOpen2.get() : false;
             } else {
                 qualityMenuOpen = false;
             }
-            if ((j & 0xc200L) != 0) {
+            if ((dirtyFlags & 0xc200L) != 0) {
                 androidx.databinding.ObservableBoolean settingsMenuOpen2 = viewModel != null ? viewModel.volumeMenuOpen : null;
                 updateRegistration(9, settingsMenuOpen2);
                 settingsMenuOpen = settingsMenuOpen2 != null ? settingsMenuOpen2.get() : false;
             } else {
                 settingsMenuOpen = false;
             }
-            if ((j & 0xc800L) != 0) {
+            if ((dirtyFlags & 0xc800L) != 0) {
                 androidx.databinding.ObservableBoolean groupMenuOpen2 = viewModel != null ? viewModel.videoMenuOpen : null;
                 updateRegistration(11, groupMenuOpen2);
                 groupMenuOpen = groupMenuOpen2 != null ? groupMenuOpen2.get() : false;
             } else {
                 groupMenuOpen = false;
             }
-            if ((j & 0xe000L) != 0) {
+            if ((dirtyFlags & 0xe000L) != 0) {
                 // Bit 0x2000 (modeIndex) also reaches this branch, so the scale icon refreshes
                 // without a view model swap.
                 autoModeViewModel = viewModel != null ? viewModel.videoSelection : null;
@@ -522,7 +522,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
                 autoModeViewModel = null;
                 modeIndex = 0;
             }
-            if ((j & 0xc040L) != 0) {
+            if ((dirtyFlags & 0xc040L) != 0) {
                 groupSelection = viewModel != null ? viewModel.groupSelection : null;
                 androidx.databinding.ObservableField<String> groupName2 = groupSelection != null ? groupSelection.groupName : null;
                 updateRegistration(6, groupName2);
@@ -546,16 +546,16 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             volumeViewModel = null;
             groupName = null;
         }
-        if ((j & 0xc080L) != 0) {
+        if ((dirtyFlags & 0xc080L) != 0) {
             this.textView.setTextColor(textColor);
             CompoundButtonBindingAdapter.setChecked(this.toggleThird, videoMenuOpen);
         }
-        if ((j & 0xc100L) != 0) {
+        if ((dirtyFlags & 0xc100L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.toggleFirst, qualityMenuOpen);
             BindingUtils.setActive(this.groupsIcon, qualityMenuOpen);
         }
         // Set only by invalidateAll: attach listeners once
-        if ((j & 0x8000L) != 0) {
+        if ((dirtyFlags & 0x8000L) != 0) {
             this.toggleFirst.setOnClickListener(this.qualityClickListener);
             // No plain checked listener is installed; only the inverse callback runs, pushing user
             // toggles back into the model.
@@ -570,7 +570,7 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             this.toggleFifth.setOnClickListener(this.configureClickListener);
             CompoundButtonBindingAdapter.setListeners(this.toggleFifth, null, this.configureCheckedCallback);
         }
-        if ((j & 0xc000L) != 0) {
+        if ((dirtyFlags & 0xc000L) != 0) {
             // Included panels receive new models only on a view model swap or full invalidation;
             // their own field changes are handled by their bindings.
             this.includedPanel.setViewModel(groupSelection);
@@ -578,28 +578,28 @@ public class PlayerOptionsBinding extends ToggleBinding implements ClickHandler.
             this.includedPanelThree.setToggleState(autoModeViewModel);
             this.includedPanelFour.setViewModel(volumeViewModel);
         }
-        if ((j & 0xc004L) != 0) {
+        if ((dirtyFlags & 0xc004L) != 0) {
             BindingUtils.setVisible(this.popupContainer, controlsVisible);
         }
-        if ((j & 0xc001L) != 0) {
+        if ((dirtyFlags & 0xc001L) != 0) {
             BindingUtils.setActive(this.qualityIcon, volumeMenuOpen);
             CompoundButtonBindingAdapter.setChecked(this.toggleSecond, volumeMenuOpen);
         }
-        if ((0xc200L & j) != 0) {
+        if ((0xc200L & dirtyFlags) != 0) {
             BindingUtils.setActive(this.volumeIcon, settingsMenuOpen);
             CompoundButtonBindingAdapter.setChecked(this.toggleFifth, settingsMenuOpen);
         }
-        if ((j & 0xc008L) != 0) {
+        if ((dirtyFlags & 0xc008L) != 0) {
             VolumeViewModel.setVolumeIcon(this.volumeIcon, iconType);
         }
-        if ((0xc800L & j) != 0) {
+        if ((0xc800L & dirtyFlags) != 0) {
             BindingUtils.setActive(this.sizeIcon, groupMenuOpen);
             CompoundButtonBindingAdapter.setChecked(this.toggleFourth, groupMenuOpen);
         }
-        if ((0xe000L & j) != 0) {
+        if ((0xe000L & dirtyFlags) != 0) {
             PlayerControls.setScaleIcon(this.sizeIcon, modeIndex);
         }
-        if ((j & 0xc040L) != 0) {
+        if ((dirtyFlags & 0xc040L) != 0) {
             BindingUtils.setImage(this.groupsIcon, groupName);
         }
         // Children execute after this binding has handed them their models, so they bind the new
