@@ -1,7 +1,7 @@
 package extensions
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
-import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as l0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
 
 /**
  * Interface to filter out functions of a class.
@@ -10,7 +10,7 @@ interface FunctionFilter {
     /**
      * Returns true if the function should be included.
      */
-    fun shouldInclude(classDescriptor: e_2, functionDescriptor: l0_2): Boolean
+    fun shouldInclude(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean
 
     /**
      * Default implementation that includes all functions.
@@ -19,14 +19,14 @@ interface FunctionFilter {
         /**
          * Both arguments are ignored, so every function passes.
          */
-        override fun shouldInclude(classDescriptor: e_2, functionDescriptor: l0_2): Boolean = true
+        override fun shouldInclude(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean = true
     }
 
     /**
      * Filter that excludes functions marked with @PlatformDependent.
      */
     object ExcludeAnnotatedFilter : FunctionFilter {
-        override fun shouldInclude(classDescriptor: e_2, functionDescriptor: l0_2): Boolean {
+        override fun shouldInclude(classDescriptor: ClassDescriptor, functionDescriptor: SimpleFunctionDescriptor): Boolean {
             // The lookup result is negated, so a true lookup by the annotation name excludes the
             // function.
             return !functionDescriptor.annotations.hasAnnotation(PlatformDependentNames.getPlatformDependentName())

@@ -2,7 +2,7 @@ package app.channels
 
 import app.channels2.Playlist as Channel
 import io.reactivex.Completable
-import io.reactivex.Observable as j_2
+import io.reactivex.Observable
 
 interface ChannelStore {
 
@@ -10,9 +10,9 @@ interface ChannelStore {
 
     fun removeChannels(vararg channels: Channel)
 
-    val all: j_2<List<Channel>>
+    val all: Observable<List<Channel>>
 
-    fun observeChannels(categoryId: Int): j_2<Channel>
+    fun observeChannels(categoryId: Int): Observable<Channel>
 
     fun clearChannels()
 

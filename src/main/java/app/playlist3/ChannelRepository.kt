@@ -2,7 +2,7 @@ package app.playlist3
 
 import app.channels2.Playlist
 import io.reactivex.Completable
-import io.reactivex.Observable as j_2
+import io.reactivex.Observable
 import java.security.Security
 import network.Timer
 import network.TimerFactory
@@ -68,22 +68,22 @@ class ChannelRepository private constructor() {
          db.channelDao().addChannels(channel)
     }
 
-    fun getChannel(number:Int): j_2<Playlist> {
+    fun getChannel(number:Int): Observable<Playlist> {
         return db.channelDao().observeChannels(number);
     }
 
-    fun getAllChannels(): j_2<List<Playlist>> {
+    fun getAllChannels(): Observable<List<Playlist>> {
         return db.channelDao().all
     }
 
-    fun replacePlaylist(playlist: List<Playlist>): j_2<Unit> {
-       return   j_2.fromCallable {
+    fun replacePlaylist(playlist: List<Playlist>): Observable<Unit> {
+       return   Observable.fromCallable {
          db.channelDao().setChannels(playlist)
         }
 
     }
 
-    fun fetchLatestVersion():j_2<ApkVersion>{
+    fun fetchLatestVersion():Observable<ApkVersion>{
         return  http.loadVersion("tv.branerex.player").map {
             // getInt and getString throw JSONException when a field is missing or mistyped.
             val json=JSONObject(it)
@@ -92,6 +92,6 @@ class ChannelRepository private constructor() {
             ApkVersion(version,fullUrl)
         }
     }
-    fun sendMessage(params: Map<String, String>): j_2<String> = http.sendMessage(params)
+    fun sendMessage(params: Map<String, String>): Observable<String> = http.sendMessage(params)
 
 }

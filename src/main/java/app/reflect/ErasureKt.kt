@@ -1,10 +1,10 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.reflect
 
-import kotlin.reflect.jvm.internal.KotlinReflectionInternalError as b0_2
-import kotlin.reflect.jvm.internal.KTypeImpl as z_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor as e_2
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind as f_2
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
+import kotlin.reflect.jvm.internal.KTypeImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.KClass
 import kotlin.reflect.KClassifier
 import kotlin.reflect.KType
@@ -15,16 +15,16 @@ fun KClassifier.classifierErasure(): KClass<*> {
     
     // Only classes and type parameters can be erased. Any other classifier throws.
     if (this !is KTypeParameter) {
-        throw b0_2("Cannot calculate JVM erasure for type: $this")
+        throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $this")
     }
     
     // A bound that is a class (not an interface or annotation) wins over the first bound
     val upperBounds = this.upperBounds
     val firstClassBound = upperBounds.firstOrNull { bound ->
-        val coreType = bound as z_2
+        val coreType = bound as KTypeImpl
         val kind = coreType.type.constructor.declarationDescriptor
         when (kind) {
-            is e_2 -> kind.kind != f_2.INTERFACE && kind.kind != f_2.ANNOTATION_CLASS
+            is ClassDescriptor -> kind.kind != ClassKind.INTERFACE && kind.kind != ClassKind.ANNOTATION_CLASS
             else -> false
         }
     }
@@ -41,5 +41,5 @@ fun KClassifier.classifierErasure(): KClass<*> {
 fun KType.erasure(): KClass<*> {
     // A type with no classifier throws instead of returning null.
     return classifier?.classifierErasure() 
-        ?: throw b0_2("Cannot calculate JVM erasure for type: $this")
+        ?: throw KotlinReflectionInternalError("Cannot calculate JVM erasure for type: $this")
 }

@@ -1,17 +1,17 @@
 package app.reflect
 
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function as i_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
-import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor as l0_2
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer as t_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
 
 /**
  * The arity of 2 matches invoke's two parameters.
  */
-@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") internal object LoadFunctionReference : FunctionReference(2), Function2<t_2, i_2, l0_2> {
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES") internal object LoadFunctionReference : FunctionReference(2), Function2<MemberDeserializer, ProtoBuf.Function, SimpleFunctionDescriptor> {
 
-    override fun invoke(p1: t_2, p2: i_2): l0_2 {
+    override fun invoke(p1: MemberDeserializer, p2: ProtoBuf.Function): SimpleFunctionDescriptor {
         return p1.loadFunction(p2)
     }
 
@@ -19,7 +19,7 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDese
         get() = "loadFunction"
 
     override fun getOwner(): KDeclarationContainer {
-        return t_2::class
+        return MemberDeserializer::class
     }
 
     /**

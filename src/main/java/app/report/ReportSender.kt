@@ -3,7 +3,7 @@ package app.report
 import android.content.Context
 import android.os.Bundle
 
-import org.acra.data.CrashReportData as ErrorContent
+import org.acra.data.CrashReportData
 
 import org.acra.sender.ReportSenderException
 
@@ -13,7 +13,7 @@ import org.acra.sender.ReportSenderException
 interface ReportSender {
     // By default the extras are ignored and the report goes to the two-argument variant.
     @Throws(ReportSenderException::class)
-    fun send(context: Context, errorContent: ErrorContent, extras: Bundle) {
+    fun send(context: Context, errorContent: CrashReportData, extras: Bundle) {
         logNotSent(context, errorContent)
     }
 
@@ -21,7 +21,7 @@ interface ReportSender {
      * Called by the default `send`, so every implementation must supply it.
      */
     @Throws(ReportSenderException::class)
-    fun logNotSent(context: Context, errorContent: ErrorContent)
+    fun logNotSent(context: Context, errorContent: CrashReportData)
 
     /**
      * Reports as disabled unless an implementation overrides this.

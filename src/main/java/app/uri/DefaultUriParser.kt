@@ -2,8 +2,8 @@ package app.uri
 
 import android.content.Context
 import android.net.Uri
-import org.acra.config.CoreConfiguration as Configuration
-import org.acra.ACRA as Logger
+import org.acra.config.CoreConfiguration
+import org.acra.ACRA
 
 class DefaultUriParser : UriParser {
 
@@ -11,7 +11,7 @@ class DefaultUriParser : UriParser {
      * Keeps configuration order; a string that throws is logged and dropped, so one bad entry does
      * not abort the rest.
      */
-    override fun parseUris(context: Context, configuration: Configuration): kotlin.collections.List<Uri> {
+    override fun parseUris(context: Context, configuration: CoreConfiguration): kotlin.collections.List<Uri> {
         val uriStrings: List<String> = configuration.attachmentUris()
         val uris: MutableList<Uri> = java.util.ArrayList<Uri>()
         for (uriString in uriStrings) {
@@ -19,7 +19,7 @@ class DefaultUriParser : UriParser {
             try {
                 uri = Uri.parse(uriString)
             } catch (exception: java.lang.Exception) {
-                Logger.log.e(Logger.LOG_TAG, "Failed to parse Uri " + uriString, exception)
+                ACRA.log.e(ACRA.LOG_TAG, "Failed to parse Uri " + uriString, exception)
             }
             if (uri != null) {
                 uris.add(uri)

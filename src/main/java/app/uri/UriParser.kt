@@ -2,11 +2,11 @@ package app.uri
 
 import android.content.Context
 import android.net.Uri
-import org.acra.config.CoreConfiguration as Configuration
+import org.acra.config.CoreConfiguration
 
 interface UriParser {
     /**
      * Returns parsed Uri values built from the configuration's URI strings.
      */
-    fun parseUris(context: Context, configuration: Configuration): kotlin.collections.List<Uri>
+    fun parseUris(context: Context, configuration: CoreConfiguration): kotlin.collections.List<Uri>
 }

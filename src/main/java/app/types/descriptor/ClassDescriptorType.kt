@@ -1,6 +1,6 @@
 package app.types.descriptor
 
-import kotlin.reflect.jvm.internal.impl.types.SimpleType as c0_2
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 
 open class ClassDescriptorType(
@@ -13,7 +13,7 @@ open class ClassDescriptorType(
 
     private val originalDescriptor: ClassDescriptor = classDescriptor
 
-    override val type: c0_2 get() = classDescriptor.defaultType
+    override val type: SimpleType get() = classDescriptor.defaultType
 
     /**
      * Equality ignores base: instances match only when their descriptors are equal, and any other

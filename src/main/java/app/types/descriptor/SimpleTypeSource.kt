@@ -1,10 +1,10 @@
 package app.types.descriptor
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as v_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 /**
- * A TypeSource that also exposes a v_2 simpleType.
+ * A TypeSource that also exposes a KotlinType simpleType.
  */
 interface SimpleTypeSource : TypeSource {
-    val simpleType: v_2
+    val simpleType: KotlinType
 }
