@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import app.device.LifecycleFragment;
-import app.player.binding.PlayerOverlayBinding;
+import app.player.binding.FragmentMenuInfoBinding;
 import app.presenter.Presenter;
 
 import tv.branerex.BranerexApp;
@@ -29,7 +29,7 @@ public class InfoMenuFragment extends LifecycleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        PlayerOverlayBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_menu_info, container, false);
+        FragmentMenuInfoBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_menu_info, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setChannel(BranerexApp.instance.getSizes());
         binding.setPresenter(presenter);

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Title and URL fields of the add and edit pages, bound two-way by TitledEditBinding.
+ * Title and URL fields of the add and edit pages, bound two-way by EditChannelFragmentBindingImpl.
  */
 abstract class TitledEditViewModel : ViewModel() {
     val titleLiveData = MutableLiveData("")

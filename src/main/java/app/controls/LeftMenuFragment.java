@@ -20,7 +20,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
-import app.player.binding.ToggleBinding;
+import app.player.binding.FragmentMenuLeftBinding;
 
 import app.device.DeviceInfo;
 import app.device.LifecycleFragment;
@@ -48,7 +48,7 @@ import tv.branerex.pages.player_page.left_bar.view.CustomGridLayoutManager;
 public class LeftMenuFragment extends LifecycleFragment implements PlayerControls.ControlsListener {
 
     private Bus eventBus;
-    private ToggleBinding binding;
+    private FragmentMenuLeftBinding binding;
 
     private PlayerControls controls;
 

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.device.UserInfoStore;
 import events.ConfigChangedEvent;
-import app.player.binding.SettingsBindingBase;
+import app.player.binding.DialogSettingsBinding;
 
 import java.util.Locale;
 
@@ -35,7 +35,7 @@ public class SettingsDialog extends Dialog {
     private String tag = "ConfigureDialog";
     private UserInfoStore settings;
     private InterfaceSizeSettings playbackSettings;
-    private SettingsBindingBase binding;
+    private DialogSettingsBinding binding;
     private Handler handler = new Handler();
     /**
      * Undoes hideBackgroundLater. The null check covers a window that is gone by the time the

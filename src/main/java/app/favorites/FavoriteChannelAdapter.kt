@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
-import app.player.binding.AbstractChannelCardBinding
+import app.player.binding.DialogFavoriteChannelItemBinding
 
 import tv.branerex.R
 
@@ -36,7 +36,7 @@ class FavoriteChannelAdapter(private val fragment: Fragment) :
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ChannelViewHolder {
         val inflater = fragment.layoutInflater
-        val binding = DataBindingUtil.inflate<AbstractChannelCardBinding>(
+        val binding = DataBindingUtil.inflate<DialogFavoriteChannelItemBinding>(
             inflater, R.layout.dialog_favorite_channel_item, viewGroup,
             false
         )
@@ -73,7 +73,7 @@ class FavoriteChannelAdapter(private val fragment: Fragment) :
     override fun getItemViewType(position: Int): Int =
         getChannel(position)?.groupId ?: 0
 
-    open class ChannelViewHolder(private val binding: AbstractChannelCardBinding) :
+    open class ChannelViewHolder(private val binding: DialogFavoriteChannelItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun notifyItemClick(
             listener: OnChannelClickListener?,

@@ -21,7 +21,7 @@ import androidx.navigation.NavDestination;
 
 import app.channels2.Playlist;
 import app.device.LifecycleFragment;
-import app.player.binding.VideoPlayerBinding;
+import app.player.binding.FragmentVideoBinding;
 
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
@@ -43,7 +43,7 @@ import events.VideoModeEvent;
  */
 public class PlayerFragment extends LifecycleFragment implements NavController.OnDestinationChangedListener {
 
-    VideoPlayerBinding binding;
+    FragmentVideoBinding binding;
     private PlayerModel playerModel;
     private Bus eventBus;
     private LocalBinder mediaService = null;

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.player.binding.AbstractChannelHeaderBinding
+import app.player.binding.PlaylistChannelItemBinding
 import app.player.binding.AbstractChannelLogoBinding
 import tv.branerex.R
 import viewmodel.ChannelItemViewModel
@@ -45,7 +45,7 @@ class ChannelAdapter(private val fragment: Fragment) :
             binding.lifecycleOwner = fragment.viewLifecycleOwner
             AddFavoriteViewHolder(binding)
         } else {
-            val binding = DataBindingUtil.inflate<AbstractChannelHeaderBinding>(
+            val binding = DataBindingUtil.inflate<PlaylistChannelItemBinding>(
                 inflater, R.layout.playlist_channel_item, parent, false
             )
             binding.lifecycleOwner = fragment.viewLifecycleOwner
@@ -176,7 +176,7 @@ class ChannelAdapter(private val fragment: Fragment) :
         }
     }
 
-    class ChannelViewHolder(private val binding: AbstractChannelHeaderBinding) : ItemViewHolder(binding.getRoot()) {
+    class ChannelViewHolder(private val binding: PlaylistChannelItemBinding) : ItemViewHolder(binding.getRoot()) {
         override fun bind(
             item: ChannelItemViewModel,
             listener: ChannelAdapter.ItemListener?,

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.device.LifecycleFragment;
 import app.playlist.PlaylistImporter;
 import app.channels2.Playlist;
-import app.player.binding.ChannelListBinding2;
+import app.player.binding.FragmentPlaylistBinding;
 
 import com.squareup.otto.Bus;
 
@@ -35,7 +35,7 @@ public class PlaylistFragment extends LifecycleFragment {
 	 */
 	private PlaylistLayoutManager layoutManager = null;
 	private ChannelAdapter adapter;
-	private ChannelListBinding2 binding;
+	private FragmentPlaylistBinding binding;
 	private FavoritesViewModel viewModel;
 	private PlaylistImporter playlistActions = new PlaylistImporter();
 	private Bus eventBus = BranerexApp.instance.getCacheHelper();
@@ -223,7 +223,7 @@ public class PlaylistFragment extends LifecycleFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (ChannelListBinding2) DataBindingUtil.inflate(inflater, R.layout.fragment_playlist, container, false);
+		binding = (FragmentPlaylistBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_playlist, container, false);
 		// viewModel must already be assigned here; it is set in s0.
 		binding.setChannelModel(viewModel);
 		binding.setLifecycleOwner(getViewLifecycleOwner());

@@ -8,30 +8,30 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.player.binding.ActionButtonsBinding;
-import app.player.binding.AddChannelFragmentBinding;
-import app.player.binding.AddChannelsBinding;
-import app.player.binding.ChannelCardBinding;
-import app.player.binding.ChannelHeaderBinding;
-import app.player.binding.ChannelListBinding;
-import app.player.binding.ChannelLogoBinding;
-import app.player.binding.FragmentVideoBinding;
-import app.player.binding.HeaderItemBinding;
-import app.player.binding.ImageTextItemBinding;
-import app.player.binding.LinearLayoutBinding;
+import app.player.binding.PopupConfigureBindingImpl;
+import app.player.binding.AddChannelFragmentBindingImpl;
+import app.player.binding.FragmentPlaylistBindingImpl;
+import app.player.binding.DialogFavoriteChannelItemBindingImpl;
+import app.player.binding.PlaylistChannelItemBindingImpl;
+import app.player.binding.ChannelManagerFragmentBindingImpl;
+import app.player.binding.PlaylistAddChannelsItemBindingImpl;
+import app.player.binding.FragmentVideoBindingImpl;
+import app.player.binding.PlaylistMiniMenuBindingImpl;
+import app.player.binding.PopupGroupsMenuItemBindingImpl;
+import app.player.binding.PopupVideoQualityBindingImpl;
 import app.player.binding.ListItemNewStreamBinding;
-import app.player.binding.ListPlayerBinding;
-import app.player.binding.PlayerControlsBinding2;
-import app.player.binding.PlayerOptionsBinding;
-import app.player.binding.ProgramListBinding;
-import app.player.binding.ProgramLogoBinding;
-import app.player.binding.RecyclerBinding;
-import app.player.binding.SearchToolbarBinding;
-import app.player.binding.SeekBarBindingImpl;
-import app.player.binding.SettingsBinding;
-import app.player.binding.TextPanelBinding;
-import app.player.binding.TitledEditBinding;
-import app.player.binding.ToggleControlsBindingImpl;
+import app.player.binding.EditFavoriteFragmentBindingImpl;
+import app.player.binding.FragmentMainBindingImpl;
+import app.player.binding.FragmentMenuLeftBindingImpl;
+import app.player.binding.DeleteChannelsFragmentBindingImpl;
+import app.player.binding.PlaylistAddFavoriteItemBindingImpl;
+import app.player.binding.PopupGroupsBindingImpl;
+import app.player.binding.EditChannelNumFragmentBindingImpl;
+import app.player.binding.PopupVolumeBindingImpl;
+import app.player.binding.DialogSettingsBindingImpl;
+import app.player.binding.FragmentMenuInfoBindingImpl;
+import app.player.binding.EditChannelFragmentBindingImpl;
+import app.player.binding.PopupVideoSizeBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,21 +162,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the exact "layout/<name>_0" tag is accepted. Any other tag throws instead of
           // returning null, so a mismatched view fails at once.
           if ("layout/add_channel_fragment_0".equals(tag)) {
-            return new AddChannelFragmentBinding(component, view);
+            return new AddChannelFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for add_channel_fragment is invalid. Received: " + tag);
         }
         // Binding class names do not follow the layout names, e.g. channel_manager_fragment binds
-        // ChannelListBinding. This switch is the only place the pairing is defined.
+        // ChannelManagerFragmentBindingImpl. This switch is the only place the pairing is defined.
         case  LAYOUT_CHANNELMANAGERFRAGMENT: {
           if ("layout/channel_manager_fragment_0".equals(tag)) {
-            return new ChannelListBinding(component, view);
+            return new ChannelManagerFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for channel_manager_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_DELETECHANNELSFRAGMENT: {
           if ("layout/delete_channels_fragment_0".equals(tag)) {
-            return new ProgramListBinding(component, view);
+            return new DeleteChannelsFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for delete_channels_fragment is invalid. Received: " + tag);
         }
@@ -184,61 +184,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // BR.channel and BR.vm.
         case  LAYOUT_DIALOGFAVORITECHANNELITEM: {
           if ("layout/dialog_favorite_channel_item_0".equals(tag)) {
-            return new ChannelCardBinding(component, view);
+            return new DialogFavoriteChannelItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_favorite_channel_item is invalid. Received: " + tag);
         }
         case  LAYOUT_DIALOGSETTINGS: {
           if ("layout/dialog_settings_0".equals(tag)) {
-            return new SettingsBinding(component, view);
+            return new DialogSettingsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for dialog_settings is invalid. Received: " + tag);
         }
         case  LAYOUT_EDITCHANNELFRAGMENT: {
           if ("layout/edit_channel_fragment_0".equals(tag)) {
-            return new TitledEditBinding(component, view);
+            return new EditChannelFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_channel_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_EDITCHANNELNUMFRAGMENT: {
           if ("layout/edit_channel_num_fragment_0".equals(tag)) {
-            return new SearchToolbarBinding(component, view);
+            return new EditChannelNumFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_channel_num_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_EDITFAVORITEFRAGMENT: {
           if ("layout/edit_favorite_fragment_0".equals(tag)) {
-            return new ListPlayerBinding(component, view);
+            return new EditFavoriteFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for edit_favorite_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMAIN: {
           if ("layout/fragment_main_0".equals(tag)) {
-            return new PlayerControlsBinding2(component, view);
+            return new FragmentMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMENUINFO: {
           if ("layout/fragment_menu_info_0".equals(tag)) {
-            return new TextPanelBinding(component, view);
+            return new FragmentMenuInfoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_menu_info is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMENULEFT: {
           if ("layout/fragment_menu_left_0".equals(tag)) {
-            return new PlayerOptionsBinding(component, view);
+            return new FragmentMenuLeftBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_menu_left is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTPLAYLIST: {
           if ("layout/fragment_playlist_0".equals(tag)) {
-            return new AddChannelsBinding(component, view);
+            return new FragmentPlaylistBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_playlist is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTVIDEO: {
           if ("layout/fragment_video_0".equals(tag)) {
-            return new FragmentVideoBinding(component, view);
+            return new FragmentVideoBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_video is invalid. Received: " + tag);
         }
@@ -250,61 +250,61 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PLAYLISTADDCHANNELSITEM: {
           if ("layout/playlist_add_channels_item_0".equals(tag)) {
-            return new ChannelLogoBinding(component, view);
+            return new PlaylistAddChannelsItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for playlist_add_channels_item is invalid. Received: " + tag);
         }
         case  LAYOUT_PLAYLISTADDFAVORITEITEM: {
           if ("layout/playlist_add_favorite_item_0".equals(tag)) {
-            return new ProgramLogoBinding(component, view);
+            return new PlaylistAddFavoriteItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for playlist_add_favorite_item is invalid. Received: " + tag);
         }
         case  LAYOUT_PLAYLISTCHANNELITEM: {
           if ("layout/playlist_channel_item_0".equals(tag)) {
-            return new ChannelHeaderBinding(component, view);
+            return new PlaylistChannelItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for playlist_channel_item is invalid. Received: " + tag);
         }
         case  LAYOUT_PLAYLISTMINIMENU: {
           if ("layout/playlist_mini_menu_0".equals(tag)) {
-            return new HeaderItemBinding(component, view);
+            return new PlaylistMiniMenuBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for playlist_mini_menu is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPCONFIGURE: {
           if ("layout/popup_configure_0".equals(tag)) {
-            return new ActionButtonsBinding(component, view);
+            return new PopupConfigureBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for popup_configure is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPGROUPS: {
           if ("layout/popup_groups_0".equals(tag)) {
-            return new RecyclerBinding(component, view);
+            return new PopupGroupsBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for popup_groups is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPGROUPSMENUITEM: {
           if ("layout/popup_groups_menu_item_0".equals(tag)) {
-            return new ImageTextItemBinding(component, view);
+            return new PopupGroupsMenuItemBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for popup_groups_menu_item is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPVIDEOQUALITY: {
           if ("layout/popup_video_quality_0".equals(tag)) {
-            return new LinearLayoutBinding(component, view);
+            return new PopupVideoQualityBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for popup_video_quality is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPVIDEOSIZE: {
           if ("layout/popup_video_size_0".equals(tag)) {
-            return new ToggleControlsBindingImpl(component, view);
+            return new PopupVideoSizeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for popup_video_size is invalid. Received: " + tag);
         }
         case  LAYOUT_POPUPVOLUME: {
           if ("layout/popup_volume_0".equals(tag)) {
-            return new SeekBarBindingImpl(component, view);
+            return new PopupVolumeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for popup_volume is invalid. Received: " + tag);
         }

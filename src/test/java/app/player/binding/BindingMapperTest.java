@@ -44,30 +44,30 @@ public class BindingMapperTest {
     @Test
     public void everyBoundLayoutInflatesToItsBinding() {
         Object[][] cases = {
-                {R.layout.add_channel_fragment, AddChannelFragmentBinding.class},
-                {R.layout.channel_manager_fragment, ChannelListBinding.class},
-                {R.layout.delete_channels_fragment, ProgramListBinding.class},
-                {R.layout.dialog_favorite_channel_item, ChannelCardBinding.class},
-                {R.layout.dialog_settings, SettingsBinding.class},
-                {R.layout.edit_channel_fragment, TitledEditBinding.class},
-                {R.layout.edit_channel_num_fragment, SearchToolbarBinding.class},
-                {R.layout.edit_favorite_fragment, ListPlayerBinding.class},
-                {R.layout.fragment_main, PlayerControlsBinding2.class},
-                {R.layout.fragment_menu_info, TextPanelBinding.class},
-                {R.layout.fragment_menu_left, PlayerOptionsBinding.class},
-                {R.layout.fragment_playlist, AddChannelsBinding.class},
-                {R.layout.fragment_video, FragmentVideoBinding.class},
+                {R.layout.add_channel_fragment, AddChannelFragmentBindingImpl.class},
+                {R.layout.channel_manager_fragment, ChannelManagerFragmentBindingImpl.class},
+                {R.layout.delete_channels_fragment, DeleteChannelsFragmentBindingImpl.class},
+                {R.layout.dialog_favorite_channel_item, DialogFavoriteChannelItemBindingImpl.class},
+                {R.layout.dialog_settings, DialogSettingsBindingImpl.class},
+                {R.layout.edit_channel_fragment, EditChannelFragmentBindingImpl.class},
+                {R.layout.edit_channel_num_fragment, EditChannelNumFragmentBindingImpl.class},
+                {R.layout.edit_favorite_fragment, EditFavoriteFragmentBindingImpl.class},
+                {R.layout.fragment_main, FragmentMainBindingImpl.class},
+                {R.layout.fragment_menu_info, FragmentMenuInfoBindingImpl.class},
+                {R.layout.fragment_menu_left, FragmentMenuLeftBindingImpl.class},
+                {R.layout.fragment_playlist, FragmentPlaylistBindingImpl.class},
+                {R.layout.fragment_video, FragmentVideoBindingImpl.class},
                 {R.layout.list_item_new_stream, ListItemNewStreamBinding.class},
-                {R.layout.playlist_add_channels_item, ChannelLogoBinding.class},
-                {R.layout.playlist_add_favorite_item, ProgramLogoBinding.class},
-                {R.layout.playlist_channel_item, ChannelHeaderBinding.class},
-                {R.layout.playlist_mini_menu, HeaderItemBinding.class},
-                {R.layout.popup_configure, ActionButtonsBinding.class},
-                {R.layout.popup_groups, RecyclerBinding.class},
-                {R.layout.popup_groups_menu_item, ImageTextItemBinding.class},
-                {R.layout.popup_video_quality, LinearLayoutBinding.class},
-                {R.layout.popup_video_size, ToggleControlsBindingImpl.class},
-                {R.layout.popup_volume, SeekBarBindingImpl.class},
+                {R.layout.playlist_add_channels_item, PlaylistAddChannelsItemBindingImpl.class},
+                {R.layout.playlist_add_favorite_item, PlaylistAddFavoriteItemBindingImpl.class},
+                {R.layout.playlist_channel_item, PlaylistChannelItemBindingImpl.class},
+                {R.layout.playlist_mini_menu, PlaylistMiniMenuBindingImpl.class},
+                {R.layout.popup_configure, PopupConfigureBindingImpl.class},
+                {R.layout.popup_groups, PopupGroupsBindingImpl.class},
+                {R.layout.popup_groups_menu_item, PopupGroupsMenuItemBindingImpl.class},
+                {R.layout.popup_video_quality, PopupVideoQualityBindingImpl.class},
+                {R.layout.popup_video_size, PopupVideoSizeBindingImpl.class},
+                {R.layout.popup_volume, PopupVolumeBindingImpl.class},
         };
         for (Object[] c : cases) {
             ViewDataBinding binding = inflate((Integer) c[0]);
@@ -80,17 +80,17 @@ public class BindingMapperTest {
 
     @Test
     public void includedLayoutsGetTheirOwnBindingsAndRebindWithTheParent() {
-        PlayerControlsBinding2 main = inflate(R.layout.fragment_main);
-        assertSame(HeaderItemBinding.class, main.controls.getClass());
+        FragmentMainBindingImpl main = inflate(R.layout.fragment_main);
+        assertSame(PlaylistMiniMenuBindingImpl.class, main.controls.getClass());
         assertSame(main.controls, DataBindingUtil.getBinding(main.controls.getRoot()));
         assertSame(main.getRoot().findViewById(R.id.head).getParent(), main.controls.getRoot());
 
-        PlayerOptionsBinding bar = inflate(R.layout.fragment_menu_left);
-        assertSame(LinearLayoutBinding.class, bar.includedPanelTwo.getClass());
-        assertSame(SeekBarBindingImpl.class, bar.includedPanelFour.getClass());
-        assertSame(ToggleControlsBindingImpl.class, bar.includedPanelThree.getClass());
-        assertSame(RecyclerBinding.class, bar.includedPanel.getClass());
-        assertSame(ActionButtonsBinding.class, bar.includedSeekBarPanel.getClass());
+        FragmentMenuLeftBindingImpl bar = inflate(R.layout.fragment_menu_left);
+        assertSame(PopupVideoQualityBindingImpl.class, bar.includedPanelTwo.getClass());
+        assertSame(PopupVolumeBindingImpl.class, bar.includedPanelFour.getClass());
+        assertSame(PopupVideoSizeBindingImpl.class, bar.includedPanelThree.getClass());
+        assertSame(PopupGroupsBindingImpl.class, bar.includedPanel.getClass());
+        assertSame(PopupConfigureBindingImpl.class, bar.includedSeekBarPanel.getClass());
         bar.executePendingBindings();
         assertFalse(bar.hasPendingBindings());
         bar.invalidateAll();
@@ -124,12 +124,12 @@ public class BindingMapperTest {
 
     @Test
     public void setVariableTakesOnlyTheLayoutsVariables() {
-        ChannelCardBinding card = inflate(R.layout.dialog_favorite_channel_item);
+        DialogFavoriteChannelItemBindingImpl card = inflate(R.layout.dialog_favorite_channel_item);
         assertFalse(card.setVariable(BR.vm, new Object()));
         assertTrue(card.setVariable(BR.channel, new ChannelItemViewModel()));
-        ChannelHeaderBinding row = inflate(R.layout.playlist_channel_item);
+        PlaylistChannelItemBindingImpl row = inflate(R.layout.playlist_channel_item);
         assertFalse(row.setVariable(BR.item, new ChannelItemViewModel()));
-        LinearLayoutBinding quality = inflate(R.layout.popup_video_quality);
+        PopupVideoQualityBindingImpl quality = inflate(R.layout.popup_video_quality);
         assertTrue(quality.setVariable(BR.vm, null));
     }
 }

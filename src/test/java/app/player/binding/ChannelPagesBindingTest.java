@@ -32,7 +32,7 @@ public class ChannelPagesBindingTest {
 
     @Test
     public void managerNumberPanelShowsTheTypedNumber() {
-        ChannelListBinding binding = inflate(R.layout.channel_manager_fragment);
+        ChannelManagerFragmentBindingImpl binding = inflate(R.layout.channel_manager_fragment);
         NumberInputViewModel number = new NumberInputViewModel();
         binding.setProgram(number);
         binding.executePendingBindings();
@@ -48,7 +48,7 @@ public class ChannelPagesBindingTest {
 
     @Test
     public void editFieldsWriteBackAndFollowTheModel() {
-        AddChannelFragmentBinding add = inflate(R.layout.add_channel_fragment);
+        AddChannelFragmentBindingImpl add = inflate(R.layout.add_channel_fragment);
         PlayerScreenBindingTest.Owner owner = new PlayerScreenBindingTest.Owner();
         owner.registry.setCurrentState(Lifecycle.State.RESUMED);
         add.setLifecycleOwner(owner);
@@ -63,7 +63,7 @@ public class ChannelPagesBindingTest {
         add.executePendingBindings();
         assertEquals("Sport 2", add.channelName.getText().toString());
 
-        SearchToolbarBinding renumber = inflate(R.layout.edit_channel_num_fragment);
+        EditChannelNumFragmentBindingImpl renumber = inflate(R.layout.edit_channel_num_fragment);
         renumber.setLifecycleOwner(owner);
         ItemListViewModel list = new ItemListViewModel(-1);
         renumber.setViewModel(list);

@@ -38,7 +38,7 @@ import tv.branerex.R;
 public class LeftBarBindingTest {
     final ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
     final PlayerControls controls = new PlayerControls();
-    final PlayerOptionsBinding bar = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_menu_left, null, false);
+    final FragmentMenuLeftBindingImpl bar = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_menu_left, null, false);
 
     {
         bar.setViewModel(controls);
@@ -88,7 +88,7 @@ public class LeftBarBindingTest {
             public void onGroupChanged(int index) { }
             public void onMenuToggled(PlayerControls.MenuItem menuItem, boolean open) { }
         });
-        ActionButtonsBindingBase panel = bar.includedSeekBarPanel;
+        PopupConfigureBinding panel = bar.includedSeekBarPanel;
         panel.settingsButton.performClick();
         panel.editChannelsButton.performClick();
         panel.aboutButton.performClick();
@@ -100,7 +100,7 @@ public class LeftBarBindingTest {
 
     @Test
     public void videoSizeAndVolumePanelsWriteBack() {
-        ToggleControlsBindingImpl size = (ToggleControlsBindingImpl) bar.includedPanelThree;
+        PopupVideoSizeBindingImpl size = (PopupVideoSizeBindingImpl) bar.includedPanelThree;
         size.getRoot().findViewById(R.id.size_mute).performClick();
         bar.executePendingBindings();
         assertTrue(controls.videoSelection.mute_mode.get());
@@ -112,7 +112,7 @@ public class LeftBarBindingTest {
         ViewGroup sizeRow = (ViewGroup) bar.getRoot().findViewById(R.id.toggle_video).getParent();
         assertEquals(R.drawable.icon_crop, resOf((ImageView) sizeRow.getChildAt(1)));
 
-        SeekBarBinding volume = bar.includedPanelFour;
+        PopupVolumeBinding volume = bar.includedPanelFour;
         volume.seekBar.setProgress(15);
         bar.executePendingBindings();
         assertEquals(15, controls.channelSelection.volume.get());
@@ -148,7 +148,7 @@ public class LeftBarBindingTest {
         ShadowLooper.idleMainLooper();
         layout(grid);
         assertEquals(3, grid.getChildCount());
-        ImageTextItemBinding row = DataBindingUtil.getBinding(grid.getChildAt(1));
+        PopupGroupsMenuItemBindingImpl row = DataBindingUtil.getBinding(grid.getChildAt(1));
         assertEquals("Favourites", row.title.getText().toString());
         controls.groupMenuOpen.set(true);
         row.getRoot().performClick();

@@ -54,7 +54,7 @@ public class PlayerScreenBindingTest {
 
     @Test
     public void controlsShowMessageNumberVolumeAndChannelInfo() {
-        PlayerControlsBinding2 binding = inflate(R.layout.fragment_main);
+        FragmentMainBindingImpl binding = inflate(R.layout.fragment_main);
         IdleViewModel idle = new IdleViewModel();
         NumberInputViewModel number = new NumberInputViewModel();
         ChannelInfoViewModel info = new ChannelInfoViewModel();
@@ -113,7 +113,7 @@ public class PlayerScreenBindingTest {
 
     @Test
     public void videoSpinnerShowsWhileConnecting() {
-        FragmentVideoBinding video = inflate(R.layout.fragment_video);
+        FragmentVideoBindingImpl video = inflate(R.layout.fragment_video);
         PlayerModel model = new PlayerModel();
         assertTrue(video.setVariable(BR.videoVm, model));
         video.executePendingBindings();
@@ -126,7 +126,7 @@ public class PlayerScreenBindingTest {
 
     @Test
     public void infoPanelRedrawsOnlyTheFieldThatChanged() {
-        TextPanelBinding binding = inflate(R.layout.fragment_menu_info);
+        FragmentMenuInfoBindingImpl binding = inflate(R.layout.fragment_menu_info);
         Presenter presenter = new Presenter();
         binding.setPresenter(presenter);
         presenter.title.set("5. News");
@@ -147,7 +147,7 @@ public class PlayerScreenBindingTest {
 
     @Test
     public void channelRowFollowsItsLiveDataOnceTheOwnerStarts() {
-        ChannelHeaderBinding row = inflate(R.layout.playlist_channel_item);
+        PlaylistChannelItemBindingImpl row = inflate(R.layout.playlist_channel_item);
         activity.setContentView(row.getRoot());
         Owner owner = new Owner();
         owner.registry.setCurrentState(Lifecycle.State.CREATED);
@@ -176,7 +176,7 @@ public class PlayerScreenBindingTest {
 
     @Test
     public void favouriteCardShowsItsStar() {
-        ChannelCardBinding card = inflate(R.layout.dialog_favorite_channel_item);
+        DialogFavoriteChannelItemBindingImpl card = inflate(R.layout.dialog_favorite_channel_item);
         Owner owner = new Owner();
         owner.registry.setCurrentState(Lifecycle.State.RESUMED);
         card.setLifecycleOwner(owner);

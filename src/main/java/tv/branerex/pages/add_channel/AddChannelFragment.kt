@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.player.binding.AddChannelFragmentBinding
+import app.player.binding.AddChannelFragmentBindingImpl
 import tv.branerex.R
 
 class AddChannelFragment : Fragment(), AddChannelView {
@@ -20,7 +20,7 @@ class AddChannelFragment : Fragment(), AddChannelView {
     companion object
 
     private lateinit var viewModel: AddChannelViewModel
-    private lateinit var binding: AddChannelFragmentBinding
+    private lateinit var binding: AddChannelFragmentBindingImpl
 
     fun setupListeners() {
 

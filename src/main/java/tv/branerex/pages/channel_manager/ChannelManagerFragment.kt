@@ -21,7 +21,7 @@ import app.navigation.navigateToAddChannel
 import app.navigation.navigateToDeleteChannels
 import app.navigation.navigateToEditChannel
 import app.navigation.navigateToEditChannelNum
-import app.player.binding.ChannelListBaseBinding as ChannelManagerFragmentBinding
+import app.player.binding.ChannelManagerFragmentBinding
 import app.playlist.PlaylistImporter
 import keys.KeyEventHandler
 import channels.ChannelAdapter

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.channel.ChannelViewModel
 import app.channels2.Playlist
 import app.dialog.TwoButtonDialog
-import app.player.binding.AbstractChannelListBinding
+import app.player.binding.DeleteChannelsFragmentBinding
 import channels.ChannelAdapter
 import editchannel.EditChannelView
 import keys.KeyEventHandler
@@ -27,7 +27,7 @@ import viewmodel.NumberInputViewModel
 class DeleteChannelsFragment : Fragment(), KeyEventHandler, EditChannelView {
     private lateinit var viewModel: ChannelViewModel
     private lateinit var numberPanelVm: NumberInputViewModel
-    private lateinit var binding: AbstractChannelListBinding
+    private lateinit var binding: DeleteChannelsFragmentBinding
     private lateinit var layoutManager: PlaylistLayoutManager
     private val adapter = ChannelAdapter()
 

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.player.binding.TitledEditBindingBase
+import app.player.binding.EditChannelFragmentBinding
 import editchannel.EditChannelView
 import editchannel.EditChannelViewModel
 import editchannel.EditChannelViewModelFactory
@@ -20,7 +20,7 @@ import tv.branerex.R
 
 class EditChannelFragment : Fragment(), EditChannelView {
     private lateinit var viewModel: EditChannelViewModel
-    private lateinit var binding: TitledEditBindingBase
+    private lateinit var binding: EditChannelFragmentBinding
     private var args: EditChannelViewModelFactory? = null
 
     companion object

@@ -12,7 +12,7 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.player.binding.ToolbarEditBindingBase
+import app.player.binding.EditChannelNumFragmentBinding
 import editchannel.EditChannelView
 import app.items.ItemListViewModel
 import app.items.ItemListViewModelFactory
@@ -20,7 +20,7 @@ import tv.branerex.R
 
 class EditChannelNumFragment : Fragment(), EditChannelView {
     private lateinit var viewModel: ItemListViewModel
-    private lateinit var binding: ToolbarEditBindingBase
+    private lateinit var binding: EditChannelNumFragmentBinding
     private var args: ItemListViewModelFactory? = null
 
     companion object

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.favorites.FavoriteChannelAdapter
 import app.favorites.FavoriteChannelsViewModel
-import app.player.binding.ListToolbarBinding
+import app.player.binding.EditFavoriteFragmentBinding
 import keys.KeyEventHandler
 import tv.branerex.R
 import tv.branerex.pages.player_page.PlaylistLayoutManager
@@ -19,7 +19,7 @@ import viewmodel.NumberInputViewModel
 
 class EditFavoriteFragment : Fragment(), KeyEventHandler {
     private lateinit var viewModel: FavoriteChannelsViewModel
-    private lateinit var binding: ListToolbarBinding
+    private lateinit var binding: EditFavoriteFragmentBinding
     private lateinit var numberPanelVm: NumberInputViewModel
     private lateinit var layoutManager: PlaylistLayoutManager
     private lateinit var adapter: FavoriteChannelAdapter

@@ -13,7 +13,7 @@ import viewmodel.ChannelInfoViewModel
 import viewmodel.NumberInputViewModel
 import app.device.DeviceInfo
 import app.device.LifecycleFragment
-import app.player.binding.PlayerControlsBinding
+import app.player.binding.FragmentMainBinding
 import app.dialog.WelcomeDialog
 import com.squareup.otto.Subscribe
 import events.ConfigChangedEvent
@@ -40,7 +40,7 @@ import app.player.PlayerFragment
  */
 class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
 
-    private lateinit var binding: PlayerControlsBinding
+    private lateinit var binding: FragmentMainBinding
     private var menuTimer: IdleViewModel? = null
     private var digitInputHandler: NumberInputViewModel? = null
     private var toolbarHintHandler: ChannelInfoViewModel? = null
@@ -353,7 +353,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
         savedInstanceState: Bundle?
     ): View? {
         // attachToRoot is false because the fragment manager adds the returned root itself.
-        binding = DataBindingUtil.inflate<PlayerControlsBinding>(
+        binding = DataBindingUtil.inflate<FragmentMainBinding>(
             inflater,
             R.layout.fragment_main,
             container,
