@@ -1,11 +1,11 @@
 package events;
 
-import app.controls.MenuItem2;
+import app.controls.QualityItem;
 
 public class ChannelSelectEvent {
-    public final MenuItem2 item;
+    public final QualityItem item;
 
-    public ChannelSelectEvent(MenuItem2 item) {
+    public ChannelSelectEvent(QualityItem item) {
         this.item = item;
     }
 }

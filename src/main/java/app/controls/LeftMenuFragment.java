@@ -97,7 +97,7 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
         toggleGroup.anchor = binding.toggleThird;
         toggleGroup.listener = new ToggleGroup.ItemListener() {
             @Override
-            public void onItemSelected(MenuItem2 item) {
+            public void onItemSelected(QualityItem item) {
                 binding.textView.setText(item.label);
                 // Only a user pick posts ChannelSelectEvent. onItemRestored below only updates the
                 // label, for the default stream marked by setItems.
@@ -105,7 +105,7 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
             }
 
             @Override
-            public void onItemRestored(MenuItem2 item) {
+            public void onItemRestored(QualityItem item) {
                 binding.textView.setText(item.label);
             }
         };

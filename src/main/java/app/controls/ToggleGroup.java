@@ -24,7 +24,7 @@ import tv.branerex.R;
  */
 public class ToggleGroup {
 
-    private List<MenuItem2> items = new ArrayList<>();
+    private List<QualityItem> items = new ArrayList<>();
     public LinearLayout container;
     public View anchor;
     public ItemListener listener;
@@ -48,7 +48,7 @@ public class ToggleGroup {
             if(stream.getBitrate() == StreamInfo.Companion.getDefaultBitrate()) {
                 text = stream.getActualName();
             }
-            MenuItem2 item = new MenuItem2(text, stream.getName(), stream.getType(), isDefault);
+            QualityItem item = new QualityItem(text, stream.getName(), stream.getType(), isDefault);
             if(isDefault) {
                 if(listener != null) {
                     listener.onItemRestored(item);
@@ -61,7 +61,7 @@ public class ToggleGroup {
         rebuildButtons();
     }
 
-    private ToggleButton createButton(final MenuItem2 item) {
+    private ToggleButton createButton(final QualityItem item) {
         final ToggleGroup group = this;
         ToggleButton button = new ToggleButton(container.getContext());
         // Generated ids let the focus links in rebuildButtons refer to buttons by id.
@@ -104,7 +104,7 @@ public class ToggleGroup {
      * Exactly the clicked button ends checked. item.checked keeps its value from setItems, so
      * clicking the item that was the default gives no callback.
      */
-    private void onButtonClick(final MenuItem2 item, View view) {
+    private void onButtonClick(final QualityItem item, View view) {
 
         for(int i = 0; i < container.getChildCount(); i ++) {
             ToggleButton button = (ToggleButton) container.getChildAt(i);
@@ -134,7 +134,7 @@ public class ToggleGroup {
 
         container.removeAllViews();
 
-        for(MenuItem2 item : items) {
+        for(QualityItem item : items) {
             container.addView(createButton(item));
         }
 
@@ -162,7 +162,7 @@ public class ToggleGroup {
     }
 
     interface ItemListener {
-        void onItemSelected(MenuItem2 item);
-        void onItemRestored(MenuItem2 item);
+        void onItemSelected(QualityItem item);
+        void onItemRestored(QualityItem item);
     }
 }

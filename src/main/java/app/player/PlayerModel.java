@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean;
 
 import app.channels2.Playlist;
 import app.channels2.StreamInfo;
-import app.controls.MenuItem2;
+import app.controls.QualityItem;
 import app.device.LifecycleViewModel;
 import app.device.UserInfoStore;
 
@@ -268,7 +268,7 @@ public class PlayerModel extends LifecycleViewModel {
      * new bitrate resolve to the same URL, only the selection event is posted and the playing
      * stream is kept. For example, if 900 and 1100 both map to one stream, no refresh happens.
      */
-    public void selectChannel(MenuItem2 item) {
+    public void selectChannel(QualityItem item) {
 
         int lastBitrate = channelSelector.getBitrate();
 

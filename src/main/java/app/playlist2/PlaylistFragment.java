@@ -223,7 +223,7 @@ public class PlaylistFragment extends LifecycleFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		binding = (FragmentPlaylistBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_playlist, container, false);
+		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_playlist, container, false);
 		// viewModel must already be assigned here; it is set in s0.
 		binding.setChannelModel(viewModel);
 		binding.setLifecycleOwner(getViewLifecycleOwner());

@@ -252,7 +252,7 @@ class ChannelManagerFragment : Fragment(), ChannelManagerListener, KeyEventHandl
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = DataBindingUtil.inflate(inflater, R.layout.channel_manager_fragment, container, false) as ChannelManagerFragmentBinding
+        binding = DataBindingUtil.inflate(inflater, R.layout.channel_manager_fragment, container, false)
 
         binding.lifecycleOwner = viewLifecycleOwner
         binding.buttonHints.setOnClickListener {
