@@ -22,18 +22,18 @@ import timber.log.Timber
  */
 class ExoPlayerImpl : PlayerEngine {
     private var player: ExoPlayer? = null
-    private val allocator = DefaultExtractorsFactory()
+    private val extractorsFactory = DefaultExtractorsFactory()
     private var surfaceView: SurfaceView? = null
     private var listener: EngineListener? = null
 
-    init { allocator.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES) }
+    init { extractorsFactory.setTsExtractorFlags(DefaultTsPayloadReaderFactory.FLAG_ALLOW_NON_IDR_KEYFRAMES) }
     private fun createPlayer() {
         val renderersFactory = DefaultRenderersFactory(BranerexApp.instance.applicationContext)
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)
 
         val builder: ExoPlayer.Builder = ExoPlayer.Builder(BranerexApp.instance.applicationContext, renderersFactory)
 
-            builder.setMediaSourceFactory(DefaultMediaSourceFactory(BranerexApp.instance.applicationContext,allocator))
+            builder.setMediaSourceFactory(DefaultMediaSourceFactory(BranerexApp.instance.applicationContext,extractorsFactory))
             player = builder.build()
 
         // The surface is read only here, so a later setSurfaceView takes effect only after the

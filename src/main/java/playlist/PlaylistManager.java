@@ -109,19 +109,19 @@ public class PlaylistManager {
     }
 
     // Previous channel of the shown list, wrapping to the last.
-    public void pausePlayback() {
+    public void previousChannel() {
         if (step(-1)) {
             for (PlaylistListener l : snapshot()) {
-                l.onPlaybackPaused();
+                l.onPreviousChannel();
             }
         }
     }
 
     // Next channel of the shown list, wrapping to the first.
-    public void resumePlayback() {
+    public void nextChannel() {
         if (step(1)) {
             for (PlaylistListener l : snapshot()) {
-                l.onPlaybackResumed();
+                l.onNextChannel();
             }
         }
     }
@@ -129,7 +129,7 @@ public class PlaylistManager {
     /**
      * Plays the first shown channel with this number; false when there is none.
      */
-    public boolean removeChannel(int number) {
+    public boolean playChannelNumber(int number) {
         for (Playlist p : playlists) {
             if (p.getNumber() == number) {
                 switchToChannel(p.getChannelId());
@@ -214,10 +214,10 @@ public class PlaylistManager {
         // the list of the current category was rebuilt
         void onPlaylistChanged();
 
-        // after pausePlayback stepped back
-        void onPlaybackPaused();
+        // after previousChannel stepped back
+        void onPreviousChannel();
 
-        // after resumePlayback stepped forward
-        void onPlaybackResumed();
+        // after nextChannel stepped forward
+        void onNextChannel();
     }
 }

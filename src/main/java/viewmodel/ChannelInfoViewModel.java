@@ -22,7 +22,7 @@ public class ChannelInfoViewModel extends LifecycleViewModel
 
     public final ObservableField<String> detail=new ObservableField<>("");
 
-    private PlaylistManager playlistManager= BranerexApp.instance.getStatsTracker();
+    private PlaylistManager playlistManager= BranerexApp.instance.getPlaylistManager();
     private Handler handler=new Handler();
     private Runnable hideRunnable=new Runnable()
     {
@@ -41,7 +41,7 @@ public class ChannelInfoViewModel extends LifecycleViewModel
         if(p==null)return;
         // The title is the number and the name, e.g. "5. News".
         title.set(p.getNumber()+". "+p.getTitle());
-        subtitle.set(p.getStreamUrl());
+        subtitle.set(p.getLogoUrl());
         detail.set("");
     }
 

@@ -57,7 +57,7 @@ public class ChannelItemViewModel extends BaseObservable
     {
         label=p.getNumber()+". "+p.getTitle();
         programTitle.setValue(p.getLabel(0));
-        subtitle=p.getStreamUrl();
+        subtitle=p.getLogoUrl();
         favorite.setValue(p.isFavorite());
         number=p.getNumber();
         channelId=p.getChannelId();

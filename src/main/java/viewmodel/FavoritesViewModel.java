@@ -72,9 +72,9 @@ public class FavoritesViewModel extends LifecycleViewModel
         empty=new MutableLiveData<Boolean>(Boolean.FALSE);
         itemBinding=ItemBinding.of(BR.channel, R.layout.dialog_favorite_channel_item);
         this.channelSettings= BranerexApp.instance.getRepository();
-        this.eventBus= BranerexApp.instance.getCacheHelper();
+        this.eventBus= BranerexApp.instance.getEventBus();
         this.appState= BranerexApp.instance.getSizes();
-        this.playlistManager=BranerexApp.instance.getStatsTracker();
+        this.playlistManager=BranerexApp.instance.getPlaylistManager();
         this.itemBinding.bindExtra(BR.vm,this);
         this.timer=TimerFactory.create();
 
@@ -116,12 +116,12 @@ public class FavoritesViewModel extends LifecycleViewModel
             }
 
             @Override
-            public void onPlaybackPaused() {
+            public void onPreviousChannel() {
 
             }
 
             @Override
-            public void onPlaybackResumed() {
+            public void onNextChannel() {
 
             }
         };
@@ -197,16 +197,16 @@ public class FavoritesViewModel extends LifecycleViewModel
         return pos;
     }
 
-    public void pausePlayback()
+    public void previousChannel()
     {
-        playlistManager.pausePlayback();
+        playlistManager.previousChannel();
     }
 
     /**
-     * If no displayed item has this number, the category is reset to All before removing. The
+     * If no displayed item has this number, the category is reset to All before playing. The
      * listener is notified only when playlistManager reports success.
      */
-    public boolean removeChannel(int num)
+    public boolean playChannelNumber(int num)
     {
         List<ChannelItemViewModel> values=channels.getValue();
 
@@ -222,7 +222,7 @@ public class FavoritesViewModel extends LifecycleViewModel
         {
             setDefaultState();
         }
-        boolean res=playlistManager.removeChannel(num);
+        boolean res=playlistManager.playChannelNumber(num);
         if(res==false)return res;
 
         if(listener!=null)
@@ -231,9 +231,9 @@ public class FavoritesViewModel extends LifecycleViewModel
         return res;
     }
 
-    public void resumePlayback()
+    public void nextChannel()
     {
-        playlistManager.resumePlayback();
+        playlistManager.nextChannel();
     }
 
     /**
@@ -270,7 +270,7 @@ public class FavoritesViewModel extends LifecycleViewModel
         List<Playlist> playlists=playlistManager.playlists;
         ArrayList<ChannelItemViewModel> viewChannels=new ArrayList();
 
-        int currentChannelId= BranerexApp.instance.getStatsTracker().getSavedChannelId();
+        int currentChannelId= BranerexApp.instance.getPlaylistManager().getSavedChannelId();
         boolean isCurrentFound=false;
 
         if(playlistManager.getCategory()== ChannelCategory.FAVORITE) {

@@ -18,7 +18,7 @@ class Playlist {
     /**
      * The relative url is appended to the host; a null or empty url gives the icon placeholder.
      */
-    fun getStreamUrl(): String =
+    fun getLogoUrl(): String =
         if (url.isNullOrEmpty()) "icon:play"
         else "https://app.tvservice.example$url"
 

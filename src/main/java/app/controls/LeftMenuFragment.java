@@ -397,7 +397,7 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.eventBus = BranerexApp.instance.getCacheHelper();
+        this.eventBus = BranerexApp.instance.getEventBus();
         controls = obtainViewModel(PlayerControls.class);
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         volumeReceiver.setOwner(this);
@@ -432,7 +432,7 @@ public class LeftMenuFragment extends LifecycleFragment implements PlayerControl
     }
 
     @Override
-    public void onGroupChanged(int volume) {
+    public void onVolumeChanged(int volume) {
         // The received value is applied as the music-stream volume.
         setVolume(volume);
         eventBus.post(new RefreshEvent());

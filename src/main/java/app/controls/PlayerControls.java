@@ -74,7 +74,7 @@ public class PlayerControls extends LifecycleViewModel {
 
     public interface ControlsListener {
         void onAction(ControlAction action);
-        void onGroupChanged(int index);
+        void onVolumeChanged(int volume);
         void onMenuToggled(MenuItem menuItem, boolean open);
     }
 
@@ -108,7 +108,7 @@ public class PlayerControls extends LifecycleViewModel {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 if(listener != null) {
-                    listener.onGroupChanged(channelSelection.volume.get());
+                    listener.onVolumeChanged(channelSelection.volume.get());
                 }
             }
         });

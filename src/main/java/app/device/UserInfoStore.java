@@ -87,13 +87,13 @@ public class UserInfoStore {
         this.preferences.edit().putString("favorite_id_list", list.toString()).apply();
     }
 
-    public boolean isSouwHiDialogShown(int pushMessageId) {
-        // One flag per push message id, e.g. the key "isSouwHiDialog42" for id 42.
-        return this.preferences.getBoolean("isSouwHiDialog" + pushMessageId, false);
+    public boolean isWelcomeDialogShown(int versionCode) {
+        // One flag per version code, e.g. the key "isSouwHiDialog42" for version 42.
+        return this.preferences.getBoolean("isSouwHiDialog" + versionCode, false);
     }
 
-    public void markSouwHiDialogShown(int pushMessageId) {
-        this.preferences.edit().putBoolean("isSouwHiDialog" + pushMessageId, true).apply();
+    public void markWelcomeDialogShown(int versionCode) {
+        this.preferences.edit().putBoolean("isSouwHiDialog" + versionCode, true).apply();
     }
 
     public void setVideoSize(int videoSize) {

@@ -155,7 +155,7 @@ public class SettingsDialog extends Dialog {
         binding.textSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.textSize.get()));
         binding.textSizeMinusButton.setOnClickListener((v) -> {
             // The event is posted on every tap, before the new size is stored.
-            BranerexApp.instance.getCacheHelper().post(new ConfigChangedEvent());
+            BranerexApp.instance.getEventBus().post(new ConfigChangedEvent());
             hideBackgroundLater();
             String size = binding.textSizeText.getText().toString();
             // The label, not the stored setting, is the source of the current value. The floor is
@@ -169,7 +169,7 @@ public class SettingsDialog extends Dialog {
 
         });
         binding.textSizeAddButton.setOnClickListener((v) -> {
-            BranerexApp.instance.getCacheHelper().post(new ConfigChangedEvent());
+            BranerexApp.instance.getEventBus().post(new ConfigChangedEvent());
             hideBackgroundLater();
             String size = binding.textSizeText.getText().toString();
             // There is no upper bound; each tap adds 10.
@@ -180,7 +180,7 @@ public class SettingsDialog extends Dialog {
 
         binding.menuSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.getScaledMenuSize()));
         binding.menuSizeMinusButton.setOnClickListener((v) -> {
-            BranerexApp.instance.getCacheHelper().post(new ConfigChangedEvent());
+            BranerexApp.instance.getEventBus().post(new ConfigChangedEvent());
             hideBackgroundLater();
             String size = binding.menuSizeText.getText().toString();
             int newSize = Integer.parseInt(size.substring(0, size.length() - 2)) - 10;
@@ -192,7 +192,7 @@ public class SettingsDialog extends Dialog {
 
         });
         binding.menuSizePlusButton.setOnClickListener((v) -> {
-            BranerexApp.instance.getCacheHelper().post(new ConfigChangedEvent());
+            BranerexApp.instance.getEventBus().post(new ConfigChangedEvent());
             hideBackgroundLater();
             String size = binding.menuSizeText.getText().toString();
             int newSize = Integer.parseInt(size.substring(0, size.length() - 2)) + 10;
@@ -208,13 +208,13 @@ public class SettingsDialog extends Dialog {
         // Codes: 0 stop, 1 picture-in-picture, 2 audio only. Any other value leaves the group
         // unchecked.
         switch (settings.getPlayingTypeAfterHideApp()) {
-            case 0:
+            case UserInfoStore.AFTER_HIDE_APP_STOP_PLAY:
                 binding.videoAfterStopGroup.check(R.id.stop_playing);
                 break;
-            case 1:
+            case UserInfoStore.AFTER_HIDE_APP_PICTURE_IN_PICTURE:
                 binding.videoAfterStopGroup.check(R.id.play_picture_in_picture);
                 break;
-            case 2:
+            case UserInfoStore.AFTER_HIDE_APP_PLAY_AUDIO:
                 binding.videoAfterStopGroup.check(R.id.play_audio);
                 break;
         }
@@ -224,13 +224,13 @@ public class SettingsDialog extends Dialog {
         binding.videoAfterStopGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.stop_playing:
-                    settings.setPlayingTypeAfterHideApp(0);
+                    settings.setPlayingTypeAfterHideApp(UserInfoStore.AFTER_HIDE_APP_STOP_PLAY);
                     break;
                 case R.id.play_picture_in_picture:
-                    settings.setPlayingTypeAfterHideApp(1);
+                    settings.setPlayingTypeAfterHideApp(UserInfoStore.AFTER_HIDE_APP_PICTURE_IN_PICTURE);
                     break;
                 case R.id.play_audio:
-                    settings.setPlayingTypeAfterHideApp(2);
+                    settings.setPlayingTypeAfterHideApp(UserInfoStore.AFTER_HIDE_APP_PLAY_AUDIO);
                     break;
             }
         });

@@ -55,10 +55,10 @@ public class WelcomeDialog extends Dialog{
         // Shows only when the installed version code equals requiredVersion and the screen was not
         // shown before.
         if (requiredVersion == DeviceInfo.getVersionCode()
-                && !settings.isSouwHiDialogShown(requiredVersion)) {
+                && !settings.isWelcomeDialogShown(requiredVersion)) {
             super.show();
         }
         // The screen is marked as shown on every call, even when it was skipped.
-        settings.markSouwHiDialogShown(requiredVersion);
+        settings.markWelcomeDialogShown(requiredVersion);
     }
 }

@@ -59,7 +59,7 @@ class FavoriteChannelsViewModel() : ViewModel() {
         val newVal = channel.favorite.value != true
         channel.favorite.value = newVal
         BranerexApp.instance
-            .statsTracker
+            .playlistManager
             .setFavorite(channel.channelId, newVal)
 
     }

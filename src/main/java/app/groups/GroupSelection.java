@@ -46,7 +46,7 @@ public class GroupSelection {
             item.selected.set(item == model);
         }
         groupName.set(model.icon.get());
-        BranerexApp.instance.getStatsTracker().setCategory(model.id);
+        BranerexApp.instance.getPlaylistManager().setCategory(model.id);
         if (listener != null) {
             listener.onGroupChanged(items.indexOf(model));
         }
@@ -54,7 +54,7 @@ public class GroupSelection {
 
     /** Host started: the two categories, the current one selected. */
     public void onPause() {
-        int category = BranerexApp.instance.getStatsTracker().getCategory();
+        int category = BranerexApp.instance.getPlaylistManager().getCategory();
         List<ItemViewModel> groups = new ArrayList<>();
         groups.add(new ItemViewModel(ChannelCategory.ALL, "Все каналы", "icon:all"));
         groups.add(new ItemViewModel(ChannelCategory.FAVORITE, "Избранное", "icon:favorite"));

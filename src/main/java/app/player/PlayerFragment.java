@@ -54,7 +54,7 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        eventBus = BranerexApp.instance.getCacheHelper();
+        eventBus = BranerexApp.instance.getEventBus();
 
         playerModel = obtainViewModel(PlayerModel.class);
     }
@@ -67,19 +67,19 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
 
                 // A missing status defaults to 0 and is handled as a play request. url may then be
                 // null, which playUrl ignores.
-                int mode = intent.getIntExtra("branerex_service_status", 0);
-                String url = intent.getStringExtra("branerex_service_data");
+                int mode = intent.getIntExtra(BranerexMediaService.INTENT_STATUS, 0);
+                String url = intent.getStringExtra(BranerexMediaService.INTENT_DATA);
 
 
-                // Mode 2 clears both flags and mode 3 sets both. Any other value is ignored.
+                // A stop clears both flags and a connecting start sets both. Any other value is ignored.
                 switch (mode)
                 {
-                    case 0:
+                    case BranerexMediaService.STATUS_CONNECTING_DONE:
 
                         playerModel.playUrl(url);
                         break;
 
-                    case 2:
+                    case BranerexMediaService.STATUS_STOP:
 
                         playerModel.stopPlayback();
 
@@ -88,7 +88,7 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
 
                         break;
 
-                    case 3:
+                    case BranerexMediaService.STATUS_CONNECTING_START:
 
                         playerModel.stopPlayback();
 
@@ -102,7 +102,7 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
             }
         };
 
-        IntentFilter intentFilter = new IntentFilter("tv.branerex.service");
+        IntentFilter intentFilter = new IntentFilter(BranerexMediaService.INTENT_ACTION);
 
         // Not exported, so broadcasts from other apps never reach this receiver.
         ContextCompat.registerReceiver(getActivity(), statusReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -124,7 +124,7 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
                 // In state 2 the current channel is republished and the service's own stream URL
                 // is played. Otherwise the channel is resolved again, and the service is told when
                 // there is none.
-                if (mediaService.getService().getPlayerState() == 2)
+                if (mediaService.getService().getPlayerState() == BranerexMediaService.PLAYER_PLAYING)
                 {
 
                     playerModel.publishCurrentChannel();
@@ -171,7 +171,7 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
             @Override
             public void onVideoSize(int width, int height) {
 
-                Playlist playlist = BranerexApp.instance.getStatsTracker().getCurrentPlaylist();
+                Playlist playlist = BranerexApp.instance.getPlaylistManager().getCurrentPlaylist();
 
                 if (playlist != null) {
                     binding.videoView.setVideoSize(width, height, playlist.getAspectRatio());
@@ -267,8 +267,8 @@ public class PlayerFragment extends LifecycleFragment implements NavController.O
     }
 
     @Subscribe
-    public void chnageVideoQuality(ChannelSelectEvent selectEvent) {
-        playerModel.selectChannel(selectEvent.item);
+    public void onQualitySelected(ChannelSelectEvent selectEvent) {
+        playerModel.selectQuality(selectEvent.item);
     }
 
     boolean channelManagerOpen=false;

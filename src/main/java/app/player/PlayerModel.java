@@ -56,17 +56,17 @@ public class PlayerModel extends LifecycleViewModel {
      */
     private Disposable retryTimer=null;
     private Bus eventBus;
-    private UserInfoStore channelSelector;
+    private UserInfoStore settings;
     private PlaylistManager channelSource;
 
 
     public PlayerModel() {
 
-        eventBus = BranerexApp.instance.getCacheHelper();
+        eventBus = BranerexApp.instance.getEventBus();
 
-        channelSelector = BranerexApp.instance.getRepository();
+        settings = BranerexApp.instance.getRepository();
 
-        channelSource = BranerexApp.instance.getStatsTracker();
+        channelSource = BranerexApp.instance.getPlaylistManager();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PlayerModel extends LifecycleViewModel {
         }
 
         @Override
-        public void onPlaybackPaused() {
+        public void onPreviousChannel() {
 
         }
 
@@ -111,7 +111,7 @@ public class PlayerModel extends LifecycleViewModel {
         }
 
         @Override
-        public void onPlaybackResumed() {
+        public void onNextChannel() {
 
         }
 
@@ -126,7 +126,7 @@ public class PlayerModel extends LifecycleViewModel {
     {
         player = new PlayerController();
 
-        player.initialize(channelSelector.getPlayerType(), surfaceView);
+        player.initialize(settings.getPlayerType(), surfaceView);
 
 
 
@@ -230,7 +230,7 @@ public class PlayerModel extends LifecycleViewModel {
 
         if (playlist!=null)
         {
-            StreamInfo stream = playlist.findClosestStream(channelSelector.getBitrate());
+            StreamInfo stream = playlist.findClosestStream(settings.getBitrate());
 
             if (stream!=null) {
 
@@ -239,7 +239,7 @@ public class PlayerModel extends LifecycleViewModel {
 
                 // Without a listener the channel info is dropped, but true is still returned.
                 if (listener != null) {
-                    listener.onChannelInfo(playlist.getChannelId(),stream.getUrl(),playlist.getTitle(),playlist.getLabel(0),playlist.getStreamUrl());
+                    listener.onChannelInfo(playlist.getChannelId(),stream.getUrl(),playlist.getTitle(),playlist.getLabel(0),playlist.getLogoUrl());
                 }
                 return true;
             }
@@ -268,13 +268,13 @@ public class PlayerModel extends LifecycleViewModel {
      * new bitrate resolve to the same URL, only the selection event is posted and the playing
      * stream is kept. For example, if 900 and 1100 both map to one stream, no refresh happens.
      */
-    public void selectChannel(QualityItem item) {
+    public void selectQuality(QualityItem item) {
 
-        int lastBitrate = channelSelector.getBitrate();
+        int lastBitrate = settings.getBitrate();
 
-        channelSelector.setBitrate(item.id);
+        settings.setBitrate(item.id);
 
-        Playlist playlist = BranerexApp.instance.getStatsTracker().getCurrentPlaylist();
+        Playlist playlist = BranerexApp.instance.getPlaylistManager().getCurrentPlaylist();
 
         if (playlist!=null) {
 
@@ -330,7 +330,7 @@ public class PlayerModel extends LifecycleViewModel {
         if (playlist==null)
             return;
 
-        StreamInfo stream = playlist.findClosestStream(channelSelector.getBitrate());
+        StreamInfo stream = playlist.findClosestStream(settings.getBitrate());
 
         if (stream==null)
             return;

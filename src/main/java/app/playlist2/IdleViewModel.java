@@ -44,7 +44,7 @@ public class IdleViewModel extends LifecycleViewModel {
 		// timeout passes silently and is not re-posted.
 		hideTask = () -> {
 			if (listener !=null) {
-				if (BranerexApp.instance.getStatsTracker().getCount() > 0) {
+				if (BranerexApp.instance.getPlaylistManager().getCount() > 0) {
 					listener.onTimeout();
 				}
 			}

@@ -2,6 +2,7 @@ package app.playlist2;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class PlaylistFragment extends LifecycleFragment {
 	private FragmentPlaylistBinding binding;
 	private FavoritesViewModel viewModel;
 	private PlaylistImporter playlistActions = new PlaylistImporter();
-	private Bus eventBus = BranerexApp.instance.getCacheHelper();
+	private Bus eventBus = BranerexApp.instance.getEventBus();
 
 
 	private void observeItems() {
@@ -126,16 +127,16 @@ public class PlaylistFragment extends LifecycleFragment {
 		observeItems();
 	}
 
-	public void playAll() {
-		viewModel.pausePlayback();
+	public void previousChannel() {
+		viewModel.previousChannel();
 	}
 
-	public boolean isItemPlayable(int position) {
-		return viewModel.removeChannel(position);
+	public boolean playChannelNumber(int number) {
+		return viewModel.playChannelNumber(number);
 	}
 
-	public void shuffle() {
-		viewModel.resumePlayback();
+	public void nextChannel() {
+		viewModel.nextChannel();
 	}
 
 	public void scrollToCurrentTrack() {
@@ -172,8 +173,8 @@ public class PlaylistFragment extends LifecycleFragment {
 			public void onKey(int keyCode, int index) {
 
 				if (layoutManager == null) return;
-				// 20 is KEYCODE_DPAD_DOWN, any other key moves up
-				if (20 == keyCode) {
+				// Down moves down, any other key moves up
+				if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 					if (index == adapter.getItemCount() - 1) {
 						layoutManager.requestFocusAt(0);
 					} else {

@@ -21,7 +21,7 @@ public class Presenter extends LifecycleViewModel implements PlaylistManager.Pla
     public final ObservableField<String> durationTime = new ObservableField<>("");
     public final ObservableField<String> image = new ObservableField<>("");
 
-    private final PlaylistManager playlistManager = BranerexApp.instance.getStatsTracker();
+    private final PlaylistManager playlistManager = BranerexApp.instance.getPlaylistManager();
 
     private void show(Playlist p) {
         if (p == null) {
@@ -31,7 +31,7 @@ public class Presenter extends LifecycleViewModel implements PlaylistManager.Pla
         title.set(p.getNumber() + ". " + p.getTitle());
         details.set(p.getLabel(0));
         durationTime.set("");
-        image.set(p.getStreamUrl());
+        image.set(p.getLogoUrl());
         visibility.set(true);
     }
 
@@ -60,10 +60,10 @@ public class Presenter extends LifecycleViewModel implements PlaylistManager.Pla
     }
 
     @Override
-    public void onPlaybackPaused() {
+    public void onPreviousChannel() {
     }
 
     @Override
-    public void onPlaybackResumed() {
+    public void onNextChannel() {
     }
 }

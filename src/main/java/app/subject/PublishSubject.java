@@ -145,7 +145,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
 
             for (int i = 0; i < count; ++i) {
                 PublishSubscriber<T> s = items[i];
-                s.onError2(t);
+                s.onError(t);
             }
 
         }
@@ -194,7 +194,7 @@ public final class PublishSubject<T> extends SubjectBase<T> {
 
         }
 
-        public void onError2(Throwable t) {
+        public void onError(Throwable t) {
             if (this.get()) {
                 RxJavaPlugins.onError(t);
             } else {

@@ -31,9 +31,9 @@ import tv.branerex.utils.bus.RxBus;
 public class BranerexApp extends MultiDexApplication {
 
     private UserInfoStore repository = null;
-    private PlaylistManager statsTracker = null;
+    private PlaylistManager playlistManager = null;
     private InterfaceSizeSettings sizes = null;
-    private Bus cacheHelper = null;
+    private Bus eventBus = null;
     public RxBus bus;
 
     /**
@@ -61,11 +61,11 @@ public class BranerexApp extends MultiDexApplication {
         } catch (Exception ignored) {}
     }
 
-    public Bus getCacheHelper() {
-        if(cacheHelper == null) {
-            cacheHelper = new Bus();
+    public Bus getEventBus() {
+        if(eventBus == null) {
+            eventBus = new Bus();
         }
-        return cacheHelper;
+        return eventBus;
     }
 
     //menu size setting value
@@ -76,11 +76,11 @@ public class BranerexApp extends MultiDexApplication {
         return sizes;
     }
 
-    public PlaylistManager getStatsTracker() {
-        if (statsTracker == null)
-            statsTracker = new PlaylistManager();
+    public PlaylistManager getPlaylistManager() {
+        if (playlistManager == null)
+            playlistManager = new PlaylistManager();
 
-        return statsTracker;
+        return playlistManager;
     }
 
     public UserInfoStore getRepository() {

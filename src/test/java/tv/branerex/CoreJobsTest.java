@@ -117,8 +117,8 @@ public class CoreJobsTest {
         assertSame(app, Robolectric.setupActivity(Activity.class).getApplication());
         assertSame(app.getRepository(), app.getRepository());
         assertSame(app.getSizes(), app.getSizes());
-        assertSame(app.getStatsTracker(), app.getStatsTracker());
-        assertSame(app.getCacheHelper(), app.getCacheHelper());
+        assertSame(app.getPlaylistManager(), app.getPlaylistManager());
+        assertSame(app.getEventBus(), app.getEventBus());
         java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         assertNotNull(singleton.get(null));
@@ -133,7 +133,7 @@ public class CoreJobsTest {
                 got.add(e);
             }
         };
-        Bus bus = app.getCacheHelper();
+        Bus bus = app.getEventBus();
         bus.register(receiver);
         bus.post(new DialogEvent());
         bus.unregister(receiver);
@@ -174,14 +174,14 @@ public class CoreJobsTest {
 
     @Test
     public void playlistManagerZapsSelectsByNumberAndKeepsFavourites() {
-        PlaylistManager manager = app.getStatsTracker();
+        PlaylistManager manager = app.getPlaylistManager();
         List<String> calls = new ArrayList<>();
         manager.addListener(new PlaylistManager.PlaylistListener() {
             public void onPlaylistsLoaded() { calls.add("loaded"); }
             public void onChannelChanged(int id) { calls.add("channel " + id); }
             public void onPlaylistChanged() { calls.add("changed"); }
-            public void onPlaybackPaused() { calls.add("up"); }
-            public void onPlaybackResumed() { calls.add("down"); }
+            public void onPreviousChannel() { calls.add("up"); }
+            public void onNextChannel() { calls.add("down"); }
         });
         List<Playlist> list = new ArrayList<>();
         for (int id = 1; id <= 3; id++) {
@@ -191,16 +191,16 @@ public class CoreJobsTest {
         }
         manager.setPlaylists(list);
         manager.switchToChannel(1);
-        manager.pausePlayback();
+        manager.previousChannel();
         assertEquals(3, manager.getCurrentChannelId());
-        manager.resumePlayback();
-        manager.resumePlayback();
+        manager.nextChannel();
+        manager.nextChannel();
         assertEquals(2, manager.getCurrentChannelId());
         assertEquals(Arrays.asList("loaded", "channel 1", "channel 3", "up", "channel 1", "down", "channel 2", "down"), calls);
 
-        assertTrue(manager.removeChannel(30));
+        assertTrue(manager.playChannelNumber(30));
         assertEquals(3, manager.getSelectedPlaylist().getChannelId());
-        assertFalse(manager.removeChannel(42));
+        assertFalse(manager.playChannelNumber(42));
         assertEquals(3, manager.getCurrentChannelId());
 
         manager.setFavorite(2, true);

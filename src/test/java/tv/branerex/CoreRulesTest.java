@@ -152,14 +152,14 @@ public class CoreRulesTest {
             public void onPlaylistsLoaded() { calls.add("loaded"); }
             public void onChannelChanged(int id) { calls.add("channel " + id); manager.removeListener(this); }
             public void onPlaylistChanged() { calls.add("changed"); }
-            public void onPlaybackPaused() { calls.add("up"); }
-            public void onPlaybackResumed() { calls.add("down"); }
+            public void onPreviousChannel() { calls.add("up"); }
+            public void onNextChannel() { calls.add("down"); }
         };
         manager.addListener(listener);
         manager.addListener(listener);
         // Nothing to step through: no change, no call; a menu entry is no category.
-        manager.pausePlayback();
-        manager.resumePlayback();
+        manager.previousChannel();
+        manager.nextChannel();
         manager.setCategory(ChannelCategory.SETTINGS);
         assertEquals(ChannelCategory.ALL, manager.getCategory());
 

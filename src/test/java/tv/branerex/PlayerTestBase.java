@@ -93,7 +93,7 @@ public abstract class PlayerTestBase {
     protected void storeThreeChannels() {
         storeChannels(channel(1, "One", stream(0, "SD", URL_A)), channel(2, "Two", stream(0, "SD", URL_B)),
                 channel(3, "Three", stream(0, "SD", URL_C)));
-        BranerexApp.instance.getStatsTracker().switchToChannel(1);
+        BranerexApp.instance.getPlaylistManager().switchToChannel(1);
     }
 
     protected MainFragment mainFragment() {

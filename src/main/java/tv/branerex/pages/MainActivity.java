@@ -133,7 +133,7 @@ public class MainActivity extends BaseViewModelActivity {
         // support.
         int mode = this.repository.getPlayingTypeAfterHideApp();
         //check android version
-        if (mode == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+        if (mode == UserInfoStore.AFTER_HIDE_APP_PICTURE_IN_PICTURE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             //get first fragment, MainFragment
             Fragment fragment = this.navHostFragment.getChildFragmentManager().getFragments().get(0);
             // This only happens when the first fragment in the nav host is MainFragment.

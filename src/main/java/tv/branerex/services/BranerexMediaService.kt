@@ -40,9 +40,9 @@ class BranerexMediaService : Service() {
 
     private var isBound = false
     // Whether playback may continue in the background after unbind
-    private var keeepAlive = true
+    private var keepAlive = true
     private var playerState : Int = 0
-    private var cacheSize: Int = 0
+    private var playerType: Int = 0
     private var url = ""
     private var channelId = -1
     private var title = ""
@@ -183,7 +183,7 @@ class BranerexMediaService : Service() {
         super.onCreate()
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         settings = BranerexApp.instance.repository
-        cacheSize = settings.playerType
+        playerType = settings.playerType
         // On O and above the service goes foreground at once under id 3, the id later player
         // notifications overwrite.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -196,11 +196,11 @@ class BranerexMediaService : Service() {
 
     /**
      * A binding client takes over playback control: the notification and sleep timer go, and
-     * keeeAlive is reset so a later unbind may continue.
+     * keepAlive is reset so a later unbind may continue.
      */
     override fun onBind(intent: Intent?): IBinder? {
         isBound = true
-        keeepAlive = true
+        keepAlive = true
         notificationManager.cancel(3)
         sleepTimer?.dispose()
         Timber.tag("BranerexService").e("onBind")
@@ -242,11 +242,11 @@ class BranerexMediaService : Service() {
                 stopSelf()
             }
             2 -> {
-                if (keeepAlive && this.channelId >= 0) {
+                if (keepAlive && this.channelId >= 0) {
                     updateNotification()
                     // The player is prepared before startPlayback, which now takes the unbound
                     // path and calls player.play.
-                    player.initialize(cacheSize, null)
+                    player.initialize(playerType, null)
                     // A paused channel only gets its notification; playback resumes only if it was
                     // playing.
                     if (playerState == PLAYER_PLAYING) {
@@ -265,7 +265,7 @@ class BranerexMediaService : Service() {
     override fun onRebind(intent: Intent?) {
         super.onRebind(intent)
         isBound = true
-        keeepAlive = true
+        keepAlive = true
         // The returning client plays itself, so the service's player is stopped and the player
         // notification swapped for the plain foreground one.
         player.stop()
@@ -329,7 +329,7 @@ class BranerexMediaService : Service() {
      * Makes the next unbind in mode 2 stop the service; bind and rebind set it back to true.
      */
     fun disableKeepAlive() {
-        keeepAlive = false
+        keepAlive = false
     }
 
     /**

@@ -85,7 +85,7 @@ public class LeftBarBindingTest {
         List<PlayerControls.ControlAction> actions = new ArrayList<>();
         controls.setListener(new PlayerControls.ControlsListener() {
             public void onAction(PlayerControls.ControlAction action) { actions.add(action); }
-            public void onGroupChanged(int index) { }
+            public void onVolumeChanged(int volume) { }
             public void onMenuToggled(PlayerControls.MenuItem menuItem, boolean open) { }
         });
         PopupConfigureBinding panel = bar.includedSeekBarPanel;

@@ -366,7 +366,7 @@ class ChannelPagesTest {
         waitFor("deleted") { rows() == "A1 B2 D4 E5" }
         // The player screen's list follows the table.
         back()
-        waitFor("player list") { BranerexApp.instance.statsTracker.playlists.map { it.title } == listOf("A", "B", "D", "E") }
+        waitFor("player list") { BranerexApp.instance.playlistManager.playlists.map { it.title } == listOf("A", "B", "D", "E") }
     }
 
     @Test
@@ -394,7 +394,7 @@ class ChannelPagesTest {
     fun favouritesToggleStarsAndFillTheFavouritesCategory() {
         seed(1, 2, 3, 4, 5)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val channels = BranerexApp.instance.statsTracker
+        val channels = BranerexApp.instance.playlistManager
         channels.setCategory(ChannelCategory.FAVORITE)
         waitFor("add row") { activity.findViewById<View>(R.id.textView17) != null }
         (activity.findViewById<View>(R.id.textView17)!!.parent as View).performClick()
@@ -436,7 +436,7 @@ class ChannelPagesTest {
         jump(KeyEvent.KEYCODE_4, "4", 3)
         back()
         back()
-        BranerexApp.instance.statsTracker.setCategory(ChannelCategory.FAVORITE)
+        BranerexApp.instance.playlistManager.setCategory(ChannelCategory.FAVORITE)
         waitFor("add row") { activity.findViewById<View>(R.id.textView17) != null }
         (activity.findViewById<View>(R.id.textView17)!!.parent as View).performClick()
         idle()

@@ -43,7 +43,7 @@ public class PlaybackTest extends PlayerTestBase {
     @Test
     public void exoPlayerGetsTheClosestStreamAndRetriesAfterAnError() throws Exception {
         storeChannels(channel(1, "One", stream(1, "SD", URL_A), stream(2, "HD", URL_B)));
-        BranerexApp.instance.getStatsTracker().switchToChannel(1);
+        BranerexApp.instance.getPlaylistManager().switchToChannel(1);
         startApp();
         idleUntil(() -> count("exo playUrl " + URL_B) == 1);
         assertTrue(logged("player create3 player player.ExoPlayerImpl"));
@@ -62,14 +62,14 @@ public class PlaybackTest extends PlayerTestBase {
         BranerexApp.instance.getRepository().setPlayerType(2);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL_A), new ShadowMediaPlayer.MediaInfo(1000, 0));
         storeChannels(channel(1, "One", stream(0, "SD", URL_A)), channel(2, "Two", stream(0, "SD", URL_B)));
-        BranerexApp.instance.getStatsTracker().switchToChannel(1);
+        BranerexApp.instance.getPlaylistManager().switchToChannel(1);
         startApp();
         idleUntil(() -> logged("player create2 player player.MediaPlayerImpl"));
         idleUntil(() -> logged("player startPlaying"));
         assertFalse(model().stoppedState.get());
         assertFalse(model().connecting.get());
         // a source MediaPlayer cannot open: error, then a retry a second later
-        BranerexApp.instance.getStatsTracker().switchToChannel(2);
+        BranerexApp.instance.getPlaylistManager().switchToChannel(2);
         idleUntil(() -> logged("exo pl  showPlayerError"));
         assertTrue(model().stoppedState.get());
         long errors = log.stream().filter(l -> l.startsWith("exo pl  showPlayerError")).count();
@@ -80,7 +80,7 @@ public class PlaybackTest extends PlayerTestBase {
     @Test
     public void qualityChoiceRestartsWithTheChosenStream() throws Exception {
         storeChannels(channel(1, "One", stream(1, "SD", URL_A), stream(2, "HD", URL_B)), channel(2, "Two", stream(1, "SD", URL_C)));
-        BranerexApp.instance.getStatsTracker().switchToChannel(1);
+        BranerexApp.instance.getPlaylistManager().switchToChannel(1);
         startApp();
         idleUntil(() -> count("exo playUrl " + URL_B) == 1);
         click(view(R.id.toggle_quality));
@@ -96,7 +96,7 @@ public class PlaybackTest extends PlayerTestBase {
         assertFalse(find(view(R.id.leftBar), ToggleButton.class, "HD").isChecked());
         // focus on the last button, then a channel with fewer streams
         assertTrue(find(view(R.id.leftBar), ToggleButton.class, "HD").requestFocus());
-        BranerexApp.instance.getStatsTracker().switchToChannel(2);
+        BranerexApp.instance.getPlaylistManager().switchToChannel(2);
         idleUntil(() -> count("exo playUrl " + URL_C) == 1);
         assertNull(find(view(R.id.leftBar), ToggleButton.class, "HD"));
     }
@@ -104,7 +104,7 @@ public class PlaybackTest extends PlayerTestBase {
     @Test
     public void qualityWithTheSameUrlOnlyMovesTheSelection() throws Exception {
         storeChannels(channel(1, "One", stream(1, "SD", URL_A), stream(2, "HD", URL_A)));
-        BranerexApp.instance.getStatsTracker().switchToChannel(1);
+        BranerexApp.instance.getPlaylistManager().switchToChannel(1);
         startApp();
         idleUntil(() -> count("exo playUrl " + URL_A) == 1);
         click(view(R.id.toggle_quality));

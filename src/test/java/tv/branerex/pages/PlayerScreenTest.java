@@ -43,7 +43,7 @@ import tv.branerex.services.BranerexMediaService;
 public class PlayerScreenTest extends PlayerTestBase {
 
     private int playing() {
-        return BranerexApp.instance.getStatsTracker().getCurrentPlaylist().getNumber();
+        return BranerexApp.instance.getPlaylistManager().getCurrentPlaylist().getNumber();
     }
 
     @Test
@@ -65,7 +65,7 @@ public class PlayerScreenTest extends PlayerTestBase {
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(BranerexApp.instance.getRepository().isSouwHiDialogShown(93));
+        assertTrue(BranerexApp.instance.getRepository().isWelcomeDialogShown(93));
         assertEquals(300, view(R.id.playlist).getLayoutParams().width);
         assertEquals(213, view(R.id.channel_info).getLayoutParams().height);
         assertNotNull(text("1. One"));
@@ -86,7 +86,7 @@ public class PlayerScreenTest extends PlayerTestBase {
     @Test
     public void listsChannelsByCategory() throws Exception {
         storeThreeChannels();
-        BranerexApp.instance.getStatsTracker().setFavorite(2, true);
+        BranerexApp.instance.getPlaylistManager().setFavorite(2, true);
         startApp();
         RecyclerView list = channelList();
         idleUntil(() -> list.getAdapter().getItemCount() == 3);

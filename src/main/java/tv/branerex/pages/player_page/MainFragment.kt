@@ -50,7 +50,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
     private val appSettings = BranerexApp.instance.sizes
     private val appStateStore = BranerexApp.instance.repository
     private val sessionTracker = NetworkStatusMonitor()
-    private val eventBus = BranerexApp.instance.cacheHelper
+    private val eventBus = BranerexApp.instance.eventBus
 
     private var infoMenuFragment: InfoMenuFragment? = null
     private var leftMenuFragment: LeftMenuFragment? = null
@@ -94,7 +94,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
     }
 
     /**
-     * menuTimer and digitInputHandler are assigned in m0, so this throws if it runs before m0.
+     * menuTimer and digitInputHandler are assigned in onActivityCreated, so this throws if it runs before it.
      * Every listener set here is removed in clearCallbacks.
      */
     private fun bindListeners() {
@@ -103,7 +103,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
             binding.divider.isClickable = !open
         }
         digitInputHandler!!.setListener { position ->
-            if (playlistMenuFragment!!.isItemPlayable(position) && !menuTimer!!.isEnabled()) {
+            if (playlistMenuFragment!!.playChannelNumber(position) && !menuTimer!!.isEnabled()) {
                 toolbarHintHandler!!.show()
             }
         }
@@ -111,7 +111,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
     }
 
     /**
-     * Mirrors bindListeners and is called from Q0, so listeners live only between P0 and Q0.
+     * Mirrors bindListeners and is called from onStop, so listeners live only between onStart and onStop.
      */
     fun clearCallbacks() {
         leftMenuFragment!!.setOpenListener(null)
@@ -156,7 +156,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
     }
 
     /**
-     * Each start step here has a matching stop in Q0. Keep the two in step.
+     * Each start step here has a matching stop in onStop. Keep the two in step.
      */
     override fun onStart() {
         super.onStart()
@@ -223,14 +223,14 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
             }
             if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (event.action == KeyEvent.ACTION_UP) {
-                    playlistMenuFragment!!.shuffle()
+                    playlistMenuFragment!!.nextChannel()
                     toolbarHintHandler?.show()
                 }
                 return true
             }
             if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (event.action == KeyEvent.ACTION_UP) {
-                    playlistMenuFragment!!.playAll()
+                    playlistMenuFragment!!.previousChannel()
                     toolbarHintHandler?.show()
                 }
                 return true
@@ -247,7 +247,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
             return true
         }
         // Mute keys
-        if ((event.keyCode == 164 || event.keyCode == 91) && event.action == KeyEvent.ACTION_UP) {
+        if ((event.keyCode == KeyEvent.KEYCODE_VOLUME_MUTE || event.keyCode == KeyEvent.KEYCODE_MUTE) && event.action == KeyEvent.ACTION_UP) {
             leftMenuFragment?.refreshVolume()
         }
         return false
