@@ -22,7 +22,7 @@ public class ChannelItemViewModel extends BaseObservable
      * Defaults to the ordinary channel type. The favorites list overrides it for its leading "add
      * favorite" entry.
      */
-    private int groupId= ChannelAdapter.CHANNEL;
+    private int viewType= ChannelAdapter.CHANNEL;
     private int channelId=0;
 
     public ChannelItemViewModel()
@@ -46,8 +46,8 @@ public class ChannelItemViewModel extends BaseObservable
         return channelId;
     }
 
-    public int getGroupId() {
-        return groupId;
+    public int getViewType() {
+        return viewType;
     }
 
     /**
@@ -67,7 +67,7 @@ public class ChannelItemViewModel extends BaseObservable
         this.channelId = channelId;
     }
 
-    public void setGroupId(int groupId) {
-        this.groupId = groupId;
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 }

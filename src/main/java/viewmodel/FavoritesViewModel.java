@@ -276,7 +276,7 @@ public class FavoritesViewModel extends LifecycleViewModel
         if(playlistManager.getCategory()== ChannelCategory.FAVORITE) {
             // leading "add favorite" entry
             ChannelItemViewModel add = new ChannelItemViewModel();
-            add.setGroupId(ChannelAdapter.ADD_FAVORITE);
+            add.setViewType(ChannelAdapter.ADD_FAVORITE);
             add.setChannelId(-2);
             viewChannels.add(add);
         }

@@ -12,7 +12,7 @@ interface ChannelStore {
 
     val all: Observable<List<Channel>>
 
-    fun observeChannels(categoryId: Int): Observable<Channel>
+    fun observeChannels(channelId: Int): Observable<Channel>
 
     fun clearChannels()
 

@@ -166,11 +166,11 @@ public final class ChannelStore_Impl implements ChannelStore {
   }
 
   @Override
-  public Observable<Playlist> observeChannels(final int categoryId) {
+  public Observable<Playlist> observeChannels(final int channelId) {
     final String _sql = "SELECT * FROM TvChannel WHERE `key` = ? LIMIT 1";
     return observe(() -> {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-      _statement.bindLong(1, categoryId);
+      _statement.bindLong(1, channelId);
       final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
       try {
         return _cursor.moveToFirst() ? read(_cursor) : null;

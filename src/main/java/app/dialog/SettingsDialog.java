@@ -34,7 +34,7 @@ import tv.branerex.SplashActivity;
 public class SettingsDialog extends Dialog {
     private String tag = "ConfigureDialog";
     private UserInfoStore settings;
-    private InterfaceSizeSettings playbackSettings;
+    private InterfaceSizeSettings sizeSettings;
     private DialogSettingsBinding binding;
     private Handler handler = new Handler();
     /**
@@ -114,7 +114,7 @@ public class SettingsDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settings = BranerexApp.instance.getRepository();
-        playbackSettings = BranerexApp.instance.getSizes();
+        sizeSettings = BranerexApp.instance.getSizes();
         // The window feature must be requested before setContentView, or Android throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -152,7 +152,7 @@ public class SettingsDialog extends Dialog {
 
         // The label format "N %" is parsed back by the buttons. Removing the two-character " %"
         // suffix turns "120 %" into "120".
-        binding.textSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.textSize.get()));
+        binding.textSizeText.setText(String.format(Locale.US, "%d %%", sizeSettings.textSize.get()));
         binding.textSizeMinusButton.setOnClickListener((v) -> {
             // The event is posted on every tap, before the new size is stored.
             BranerexApp.instance.getEventBus().post(new ConfigChangedEvent());
@@ -165,7 +165,7 @@ public class SettingsDialog extends Dialog {
                 newSize = 10;
             }
             binding.textSizeText.setText(String.format(Locale.US, "%d %%", newSize));
-            playbackSettings.setTextSize(newSize);
+            sizeSettings.setTextSize(newSize);
 
         });
         binding.textSizeAddButton.setOnClickListener((v) -> {
@@ -175,10 +175,10 @@ public class SettingsDialog extends Dialog {
             // There is no upper bound; each tap adds 10.
             int newSize = Integer.parseInt(size.substring(0, size.length() - 2)) + 10;
             binding.textSizeText.setText(String.format(Locale.US, "%d %%", newSize));
-            playbackSettings.setTextSize(newSize);
+            sizeSettings.setTextSize(newSize);
         });
 
-        binding.menuSizeText.setText(String.format(Locale.US, "%d %%", playbackSettings.getScaledMenuSize()));
+        binding.menuSizeText.setText(String.format(Locale.US, "%d %%", sizeSettings.getScaledMenuSize()));
         binding.menuSizeMinusButton.setOnClickListener((v) -> {
             BranerexApp.instance.getEventBus().post(new ConfigChangedEvent());
             hideBackgroundLater();
@@ -188,7 +188,7 @@ public class SettingsDialog extends Dialog {
                 newSize = 10;
             }
             binding.menuSizeText.setText(String.format(Locale.US, "%d %%", newSize));
-            playbackSettings.setMenuSize(newSize);
+            sizeSettings.setMenuSize(newSize);
 
         });
         binding.menuSizePlusButton.setOnClickListener((v) -> {
@@ -197,7 +197,7 @@ public class SettingsDialog extends Dialog {
             String size = binding.menuSizeText.getText().toString();
             int newSize = Integer.parseInt(size.substring(0, size.length() - 2)) + 10;
             binding.menuSizeText.setText(String.format(Locale.US, "%d %%", newSize));
-            playbackSettings.setMenuSize(newSize);
+            sizeSettings.setMenuSize(newSize);
         });
 
         // Picture-in-picture needs API 26 (Oreo), so the option is hidden on older systems.

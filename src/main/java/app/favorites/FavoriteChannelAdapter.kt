@@ -71,7 +71,7 @@ class FavoriteChannelAdapter(private val fragment: Fragment) :
      * Every view type uses the same layout; the group id only separates recycled views by group.
      */
     override fun getItemViewType(position: Int): Int =
-        getChannel(position)?.groupId ?: 0
+        getChannel(position)?.viewType ?: 0
 
     open class ChannelViewHolder(private val binding: DialogFavoriteChannelItemBinding) :
         RecyclerView.ViewHolder(binding.root) {

@@ -162,9 +162,9 @@ public class PlaylistFragment extends LifecycleFragment {
 			@Override
 			public void onItemClick(ChannelItemViewModel item) {
 				// Rows of any other group id are ignored on click.
-				if (item.getGroupId() == ChannelAdapter.ADD_FAVORITE) {
+				if (item.getViewType() == ChannelAdapter.ADD_FAVORITE) {
 					viewModel.requestAdd();
-				} else if (item.getGroupId() == ChannelAdapter.CHANNEL) {
+				} else if (item.getViewType() == ChannelAdapter.CHANNEL) {
 					viewModel.switchToChannel(item);
 				}
 			}
@@ -192,7 +192,7 @@ public class PlaylistFragment extends LifecycleFragment {
 			@Override
 			public void onItemFocus(ChannelItemViewModel item) {
 				// Focusing the add-favorite row leaves the current channel unchanged.
-				if (item.getGroupId() != ChannelAdapter.ADD_FAVORITE) {
+				if (item.getViewType() != ChannelAdapter.ADD_FAVORITE) {
 					viewModel.setCurrentChannel(item);
 				}
 			}

@@ -26,11 +26,11 @@ class ChannelRepository private constructor() {
         private val instance: Lazy<ChannelRepository> = lazy { ChannelRepository() }
 
         fun getInstance(): ChannelRepository {
-            return Companion.instance.value
+            return instance.value
         }
     }
 
-    fun deleteChannels(channels: kotlin.collections.List<Playlist>): Completable {
+    fun deleteChannels(channels: List<Playlist>): Completable {
         return  db.channelDao().removeChannelsAsync(*channels.toTypedArray())
     }
 
@@ -40,22 +40,22 @@ class ChannelRepository private constructor() {
 
 
     // Renumbers all given channels (key -> new number) with a single UPDATE statement
-    fun updateChannelNumbers(items: kotlin.collections.List<Pair<Int,Int>>): Unit {
+    fun updateChannelNumbers(items: List<Pair<Int,Int>>): Unit {
         // An empty list would produce "IN ()", which is invalid SQL.
         if (items.isEmpty()) return
-        val where=ArrayList<Int>()
+        val keys=ArrayList<Int>()
         val sb=StringBuilder()
         // Example: [(3,1),(5,2)] builds CASE key WHEN 3 THEN 1 WHEN 5 THEN 2 END WHERE key IN (3,
         // 5); the WHERE stops unlisted rows becoming NULL.
         sb.append("UPDATE tvchannel SET number = CASE key");
         // If a key repeats, the first matching WHEN wins.
         for(item in items){
-            val number=item.first
-            where.add(number)
-            sb.append(" WHEN ").append(number).append(" THEN  ").append(item.second)
+            val key=item.first
+            keys.add(key)
+            sb.append(" WHEN ").append(key).append(" THEN  ").append(item.second)
         }
         sb.append(" END WHERE  key IN (")
-        val whereText=where.joinToString(", ")
+        val whereText=keys.joinToString(", ")
         sb.append(whereText).append(")")
        db.openHelper.writableDatabase.execSQL(sb.toString())
        db.invalidationTracker.refreshVersionsAsync()
@@ -68,8 +68,8 @@ class ChannelRepository private constructor() {
          db.channelDao().addChannels(channel)
     }
 
-    fun getChannel(number:Int): Observable<Playlist> {
-        return db.channelDao().observeChannels(number);
+    fun getChannel(channelId:Int): Observable<Playlist> {
+        return db.channelDao().observeChannels(channelId);
     }
 
     fun getAllChannels(): Observable<List<Playlist>> {

@@ -35,9 +35,8 @@ class AddChannelFragment : Fragment(), AddChannelView {
             true
         }
 
-        // The second lambda argument is the IME action id, despite its name.
-        binding.playlistLink.setOnEditorActionListener(TextView.OnEditorActionListener { _, keyCode, _ ->
-            if (keyCode == IME_ACTION_DONE) {
+        binding.playlistLink.setOnEditorActionListener(TextView.OnEditorActionListener { _, actionId, _ ->
+            if (actionId == IME_ACTION_DONE) {
                 viewModel.save()
                 // Done saves and consumes the event; other actions return false and are left to
                 // the default handling.

@@ -37,8 +37,8 @@ class EditChannelFragment : Fragment(), EditChannelView {
         return true
     }
 
-    private fun onEditorAction(view: TextView, i:Int, ev: KeyEvent?) : Boolean {
-        if (i == EditorInfo.IME_ACTION_DONE) {
+    private fun onEditorAction(view: TextView, actionId:Int, ev: KeyEvent?) : Boolean {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             viewModel.save()
             return true
         }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import viewmodel.ChannelInfoViewModel
@@ -43,13 +42,13 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
     private lateinit var binding: FragmentMainBinding
     private var menuTimer: IdleViewModel? = null
     private var digitInputHandler: NumberInputViewModel? = null
-    private var toolbarHintHandler: ChannelInfoViewModel? = null
+    private var channelInfoModel: ChannelInfoViewModel? = null
     private var touchHandler: VolumeSwipeController? = null
     private var lastBackPressTime = 0L
 
     private val appSettings = BranerexApp.instance.sizes
     private val appStateStore = BranerexApp.instance.repository
-    private val sessionTracker = NetworkStatusMonitor()
+    private val networkMonitor = NetworkStatusMonitor()
     private val eventBus = BranerexApp.instance.eventBus
 
     private var infoMenuFragment: InfoMenuFragment? = null
@@ -104,7 +103,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
         }
         digitInputHandler!!.setListener { position ->
             if (playlistMenuFragment!!.playChannelNumber(position) && !menuTimer!!.isEnabled()) {
-                toolbarHintHandler!!.show()
+                channelInfoModel!!.show()
             }
         }
         appSettings.setListener { updateVideoLayout() }
@@ -128,8 +127,8 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
         val aspectRatio = screen.width().toFloat() / screen.height().toFloat()
         // The bottom panel takes the height left below the video at the screen's aspect ratio
         val videoHeight = (screen.height() - videoWidth / aspectRatio).toInt()
-        (binding.bottomPanel.layoutParams as RelativeLayout.LayoutParams).height = videoHeight
-        (binding.buttonContainer.layoutParams as RelativeLayout.LayoutParams).width = appSettings.menuSize.get()
+        binding.bottomPanel.layoutParams.height = videoHeight
+        binding.buttonContainer.layoutParams.width = appSettings.menuSize.get()
         binding.buttonContainer.parent.requestLayout()
     }
 
@@ -165,7 +164,7 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
 
         WelcomeDialog(requireContext()).show()
 
-        sessionTracker.start(requireContext())
+        networkMonitor.start(requireContext())
         playlistMenuFragment!!.scrollToCurrentTrack()
         bindListeners()
         eventBus.register(this)
@@ -176,14 +175,14 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
         // Clear the keep screen on flag
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         clearCallbacks()
-        sessionTracker.stop()
+        networkMonitor.stop()
         touchHandler?.hideVolumeIfShown()
         eventBus.unregister(this)
     }
 
     fun showMenu() {
         menuTimer?.setEnabled(true)
-        toolbarHintHandler?.hide()
+        channelInfoModel?.hide()
         playlistMenuFragment?.scrollToCurrentTrack()
         binding.buttonContainer.visibility = View.VISIBLE
         binding.progressContainer.visibility = View.VISIBLE
@@ -224,14 +223,14 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
             if (event.keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (event.action == KeyEvent.ACTION_UP) {
                     playlistMenuFragment!!.nextChannel()
-                    toolbarHintHandler?.show()
+                    channelInfoModel?.show()
                 }
                 return true
             }
             if (event.keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (event.action == KeyEvent.ACTION_UP) {
                     playlistMenuFragment!!.previousChannel()
-                    toolbarHintHandler?.show()
+                    channelInfoModel?.show()
                 }
                 return true
             }
@@ -262,14 +261,14 @@ class MainFragment : LifecycleFragment(), KeyEventHandler, TimeoutListener {
         binding.lifecycleOwner = this
         menuTimer = obtainViewModel(IdleViewModel::class.java)
         digitInputHandler = obtainViewModel(NumberInputViewModel::class.java)
-        toolbarHintHandler = obtainViewModel(ChannelInfoViewModel::class.java)
+        channelInfoModel = obtainViewModel(ChannelInfoViewModel::class.java)
         setupTouchAndClicks()
         menuTimer!!.dataSource = appStateStore
         binding.setSeekModel(menuTimer)
         binding.setItemModel(digitInputHandler)
-        binding.setHandler(toolbarHintHandler)
+        binding.setHandler(channelInfoModel)
         binding.setControlModel(touchHandler)
-        binding.setPlayerState(sessionTracker)
+        binding.setPlayerState(networkMonitor)
     }
 
     @Subscribe
