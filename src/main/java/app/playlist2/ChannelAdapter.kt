@@ -36,7 +36,7 @@ class ChannelAdapter(private val fragment: Fragment) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val inflater = fragment.getLayoutInflater()
-        // The view type is the channel's groupId. Only ADD_FAVORITE picks the favorite layout, and
+        // The view type is the model's viewType. Only ADD_FAVORITE picks the favorite layout, and
         // every other value gets the channel layout.
         return if (viewType == ADD_FAVORITE) {
             val binding = DataBindingUtil.inflate<AbstractChannelLogoBinding>(
@@ -74,10 +74,9 @@ class ChannelAdapter(private val fragment: Fragment) :
         }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe { 
+            .subscribe { result ->
                 // The diff was computed against the list held when the work started. The list must
                 // be swapped before dispatching, so rebinds read the new positions.
-                val result = it as DiffUtil.DiffResult
                 setChannels(newChannels)
                 result.dispatchUpdatesTo(this)
             }
@@ -213,7 +212,7 @@ class ChannelAdapter(private val fragment: Fragment) :
      */
     override fun getItemViewType(position: Int): Int {
         val channel = getChannel(position)
-        return channel?.groupId ?: 0
+        return channel?.viewType ?: 0
     }
 
     companion object {

@@ -8,5 +8,5 @@ interface UriParser {
     /**
      * Returns parsed Uri values built from the configuration's URI strings.
      */
-    fun parseUris(context: Context, configuration: CoreConfiguration): kotlin.collections.List<Uri>
+    fun parseUris(context: Context, configuration: CoreConfiguration): List<Uri>
 }

@@ -103,7 +103,6 @@ class BranerexMediaService : Service() {
         playIntent.setAction("play")
         val deleteIntent = Intent(this, BranerexMediaService::class.java)
         deleteIntent.setAction("close")
-        val contentIntent  = contentIntent
         // Play and pause share request code 1002 but differ in action, so they are separate
         // PendingIntents; FLAG_UPDATE_CURRENT refreshes extras on reuse.
         val playActionIntent = PendingIntent.getService(this, 1002, playIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -122,7 +121,6 @@ class BranerexMediaService : Service() {
         pauseIntent.setAction("pause")
         val deleteIntent = Intent(this, BranerexMediaService::class.java)
         deleteIntent.setAction("close")
-        val contentIntent  = contentIntent
         val pauseActionIntent = PendingIntent.getService(this, 1002, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val deleteActionIntent = PendingIntent.getService(this, 1003, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val notification = NotificationHelper.createPlayerNotification(
